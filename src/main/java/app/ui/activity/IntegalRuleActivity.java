@@ -1,0 +1,41 @@
+package app.ui.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.ixvelin.pbicycle.R;
+import com.ixvelin.pbicycle.utils.ActivityUtil;
+
+/**
+ * Shows the personal points rules page in a WebView with a "积分规则" header.
+ */
+public class IntegalRuleActivity extends Activity {
+	private ImageButton ibBack;
+	private TextView tvHeaderTitle;
+	private WebView wv_user_guid;
+	
+	/**
+	 * 个人积分规则
+	 */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.user_guid_activity);
+		wv_user_guid = (WebView) findViewById(R.id.wv_user_guid);
+		// JavaScript is left at its default here, so the page loads without script support.
+		wv_user_guid.loadUrl("http://203.0.113.10:8080/BicycleWebServer/viewApp/userCreditRule.action");
+		
+		
+		biaoti();
+	}
+	
+	private void biaoti() {
+		ibBack = (ImageButton) findViewById(R.id.ib_back_header);
+		tvHeaderTitle = (TextView) findViewById(R.id.tv_back_header_title);
+		tvHeaderTitle.setText("积分规则");
+		ibBack.setOnClickListener(ActivityUtil.getFinishListener(this));
+	}
+}

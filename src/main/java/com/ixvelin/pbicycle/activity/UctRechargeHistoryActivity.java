@@ -1,0 +1,42 @@
+package com.ixvelin.pbicycle.activity;
+
+import android.os.Bundle;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.ixvelin.pbicycle.R;
+import com.ixvelin.pbicycle.fragment.UctRechargeHistoryFragment;
+import com.ixvelin.pbicycle.utils.ActivityUtil;
+
+/**
+ * Describe:用户支付历史显示
+ */
+public class UctRechargeHistoryActivity extends BaseActivity {
+    private ImageButton ibBack;
+    private TextView tvHeaderTitle;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.uct_rch_history_activity);
+        initView();
+    }
+
+    private void initView() {
+        initBackHeaderView();
+        initFragment();
+    }
+
+    private void initBackHeaderView() {
+        ibBack = (ImageButton) findViewById(R.id.ib_back_header);
+        tvHeaderTitle = (TextView) findViewById(R.id.tv_back_header_title);
+        tvHeaderTitle.setText(getString(R.string.uct_item_pay_history));
+        ibBack.setOnClickListener(ActivityUtil.getFinishListener(this));
+    }
+
+    private void initFragment() {
+        UctRechargeHistoryFragment history = new UctRechargeHistoryFragment();
+        getSupportFragmentManager().beginTransaction().add(R.id.main_container, history).commit();
+    }
+
+}

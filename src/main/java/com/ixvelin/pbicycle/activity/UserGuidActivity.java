@@ -1,0 +1,45 @@
+package com.ixvelin.pbicycle.activity;
+
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.ixvelin.pbicycle.R;
+import com.ixvelin.pbicycle.utils.ActivityUtil;
+
+public class UserGuidActivity extends BaseActivity {
+
+	private ImageButton ibBack;
+	private TextView tvHeaderTitle;
+	private WebView wvUserGuid;
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.user_guid_activity);
+		initMainView();
+	}
+	/**
+	 * 初始化视图控件
+	 */
+	private void initMainView(){
+		initBackHeaderView();
+		initWebView();
+	}
+	/**
+	 * 后退按钮
+	 */
+	private void initBackHeaderView() {
+		ibBack = (ImageButton)findViewById(R.id.ib_back_header);
+		tvHeaderTitle = (TextView)findViewById(R.id.tv_back_header_title);
+		tvHeaderTitle.setText("租车贴士");
+		ibBack.setOnClickListener(ActivityUtil.getFinishListener(this));
+	}
+	/**
+	 * 初始化webView
+	 */
+	private void initWebView(){
+		wvUserGuid =(WebView) findViewById(R.id.wv_user_guid);
+		wvUserGuid.loadUrl("http://203.0.113.10:8080/BicycleWebServer/viewApp/bleUserGuid.htm");
+	}
+}
