@@ -1,6 +1,6 @@
 package app.ble;
 
-import android.support.v4.util.ArrayMap;
+import android.util.ArrayMap;
 
 /**
  * 全局 变量

@@ -19,7 +19,6 @@ import android.os.Build;
 import android.os.IBinder;
 import android.os.RemoteCallbackList;
 import android.os.RemoteException;
-import android.support.annotation.Nullable;
 import android.util.Log;
 
 import com.sofi.smartlocker.ble.interfaces.IRemoteCallback;
@@ -636,7 +635,6 @@ public class BleService extends Service {
 		resetTimer.schedule(writeTimeOutTask, delay);
 	}
 
-	@Nullable
 	@Override
 	public IBinder onBind(Intent intent) {
 		LOG.E("BleService", "onBind");

@@ -24,6 +24,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -31,7 +32,6 @@ import android.os.Messenger;
 import android.os.PowerManager;
 import android.os.RemoteException;
 import android.os.SystemClock;
-import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -93,7 +93,7 @@ public class StepService extends Service implements SensorEventListener {
     private SQLiteDatabase db;
     private AppCache mCache;
     private Notification notification;
-    private NotificationCompat.Builder builder;
+    private Notification.Builder builder;
     private SensorManager sensorManager;
     Timer timer;
     boolean isServiceRunning = false;
@@ -367,7 +367,7 @@ public class StepService extends Service implements SensorEventListener {
      */
     public void updateNotification(String content) {
         // 将Notification 变为前台服务
-        builder = new NotificationCompat.Builder(this);
+        builder = new Notification.Builder(this);
         builder.setPriority(Notification.PRIORITY_MIN);
         builder.setSmallIcon(R.drawable.app_logo);
         builder.setTicker("步行健身");

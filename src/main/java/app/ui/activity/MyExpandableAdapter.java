@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.ixvelin.pbicycle.R;
 
-import java.security.acl.Group;
 import java.util.ArrayList;
 
 /**
@@ -38,7 +37,7 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter{
     /**
      * 分组与子项数据不保存，不设置机型
      */
-    public MyExpandableAdapter(ArrayList<Group> gData,
+    public MyExpandableAdapter(ArrayList<Object> gData,
                                ArrayList<ArrayList<ClipData.Item>> iData, Context context) {
         mContext = context;
     }
@@ -63,7 +62,7 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter{
     }
     //获取分组所在位置的组对象
     @Override
-    public Group getGroup(int groupPosition) {
+    public Object getGroup(int groupPosition) {
         return null;
     }
     //  获取指定组中的指定子元素数据。

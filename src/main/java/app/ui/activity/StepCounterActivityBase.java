@@ -310,7 +310,7 @@ public class StepCounterActivityBase extends Activity implements Handler.Callbac
 
     private void intStartSelf() {
         mStartSelfWindow = new StartSelfWindow(mContext, itemsOnClick3);
-        mStartSelfWindow.showAtLocation(findViewById(R.id.lv_checkAchieve), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mStartSelfWindow.showAtLocation((View) findViewById(R.id.lv_checkAchieve), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
     }
 

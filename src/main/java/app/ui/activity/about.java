@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ant.liao.R;
+import com.ixvelin.pbicycle.R;
 import com.ixvelin.pbicycle.utils.ActivityUtil;
 
 /**
@@ -21,9 +21,8 @@ public class about extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.string.app_name);
+		setContentView(R.layout.about);
 		biaoti();
-		// These ids come from com.ixvelin.pbicycle.R, not from the imported com.ant.liao.R.
 		imageView1=(ImageView)findViewById(com.ixvelin.pbicycle.R.id.imageView1);
 		ly_about=(LinearLayout)findViewById(com.ixvelin.pbicycle.R.id.ly_about);
 	}

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.ixvelin.pbicycle.R;
 import com.ixvelin.pbicycle.utils.ActivityUtil;
+import com.ixvelin.pbicycle.widget.CustomDialog;
 
 /**
  * 热线

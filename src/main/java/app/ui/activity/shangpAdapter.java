@@ -22,11 +22,11 @@ import java.util.List;
  */
 public class shangpAdapter extends BaseAdapter {
     private Context context;
-    public List<AppWorker.GoodsInfo> aList;
+    public List<? extends AppWorker.GoodsInfo> aList;
     public LayoutInflater layoutInflater;
     private String  leixing;
     String id;
-    public  shangpAdapter(Context c,final List<AppWorker.GoodsInfo> mData){
+    public  shangpAdapter(Context c,final List<? extends AppWorker.GoodsInfo> mData){
         context=c;
         aList=mData;
         layoutInflater=LayoutInflater.from(c);

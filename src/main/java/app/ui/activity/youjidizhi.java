@@ -26,6 +26,7 @@ import com.ixvelin.pbicycle.entity.RequestData;
 import com.ixvelin.pbicycle.entity.ResultBase;
 import com.ixvelin.pbicycle.entity.UserAccount;
 import com.ixvelin.pbicycle.utils.ActivityUtil;
+import com.ixvelin.pbicycle.widget.CustomDialog;
 import com.ixvelin.pbicycle.worker.AppWorker;
 
 import java.util.ArrayList;

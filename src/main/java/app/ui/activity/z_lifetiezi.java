@@ -592,7 +592,7 @@ public class z_lifetiezi extends Activity implements View.OnClickListener {
 		case R.id.baocun:
 			jubaoWindow = new jubaoWindow(mContext, itemsOnClick);
 			jubaoWindow.showAtLocation(
-					this.findViewById(R.id.gundong),
+					(View) this.findViewById(R.id.gundong),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 			break;

@@ -429,5 +429,1311 @@ public final class R {
         public static final int enroll_title=0x7f0200e0;
         public static final int enroll_title2=0x7f0200e1;
         public static final int enroll_window_bottom=0x7f0200e2;
+        public static final int enroll_window_confirm=0x7f0200e3;
+        public static final int enroll_xx=0x7f0200e4;
+        public static final int erweima=0x7f0200e5;
+        public static final int exercise_bottom=0x7f0200e6;
+        public static final int exercise_bottom2=0x7f0200e7;
+        public static final int exercise_bottom3=0x7f0200e8;
+        public static final int exercise_bottom4=0x7f0200e9;
+        public static final int exercise_bottom_step=0x7f0200ea;
+        public static final int fatiezi=0x7f0200eb;
+        public static final int feed_star_no_select=0x7f0200ec;
+        public static final int feed_star_select=0x7f0200ed;
+        public static final int fenxiangbeijing=0x7f0200ee;
+        public static final int finish_station=0x7f0200ef;
+        public static final int flistview_arrow=0x7f0200f0;
+        public static final int footer_bg=0x7f0200f1;
+        public static final int footer_bg2=0x7f0200f2;
+        public static final int fresh_dialog_background=0x7f0200f3;
+        public static final int fresh_dialog_negotive_button=0x7f0200f4;
+        public static final int fresh_dialog_negotive_button_press=0x7f0200f5;
+        public static final int fresh_dialog_negotive_button_style=0x7f0200f6;
+        public static final int fresh_dialog_positive_button=0x7f0200f7;
+        public static final int fresh_dialog_positive_button_press=0x7f0200f8;
+        public static final int fresh_dialog_positive_button_style=0x7f0200f9;
+        public static final int gaotie=0x7f0200fa;
+        public static final int gengxi=0x7f0200fb;
+        public static final int gjbangding=0x7f0200fc;
+        public static final int goback=0x7f0200fd;
+        public static final int gou=0x7f0200fe;
+        public static final int gou1=0x7f0200ff;
+        public static final int gps_loading_0=0x7f020100;
+        public static final int gps_loading_1=0x7f020101;
+        public static final int gps_loading_2=0x7f020102;
+        public static final int gps_loading_3=0x7f020103;
+        public static final int gps_loading_4=0x7f020104;
+        public static final int gps_loading_5=0x7f020105;
+        public static final int gps_loading_6=0x7f020106;
+        public static final int gps_loading_7=0x7f020107;
+        public static final int gradient_box=0x7f020108;
+        public static final int gua=0x7f020109;
+        public static final int guana=0x7f02010a;
+        public static final int h_line=0x7f02010b;
+        public static final int haiche=0x7f02010c;
+        public static final int header_bg=0x7f02010d;
+        public static final int heisea=0x7f02010e;
+        public static final int heitoum=0x7f02010f;
+        public static final int heitoum1=0x7f020110;
+        public static final int heitoum2=0x7f020111;
+        public static final int heitoum3=0x7f020112;
+        public static final int heitoum4=0x7f020113;
+        public static final int heitoum5=0x7f020114;
+        public static final int heitoum5dp=0x7f020115;
+        public static final int heitoum6=0x7f020116;
+        public static final int hh=0x7f020117;
+        public static final int hongdian=0x7f020118;
+        public static final int huiditu=0x7f020119;
+        public static final int huiseder=0x7f02011a;
+        public static final int huisefangdaj=0x7f02011b;
+        public static final int i=0x7f02011c;
+        public static final int ic_launcher=0x7f02011d;
+        public static final int icon_addpic_focused=0x7f02011e;
+        public static final int icon_addpic_unfocused=0x7f02011f;
+        public static final int icon_data_select=0x7f020120;
+        public static final int icon_queding_focused=0x7f020121;
+        public static final int icon_queding_unfocused=0x7f020122;
+        public static final int icon_quxiao_focused=0x7f020123;
+        public static final int icon_quxiao_unfocused=0x7f020124;
+        public static final int icon_shanchu_focused=0x7f020125;
+        public static final int icon_shanchu_unfocused=0x7f020126;
+        public static final int invite_friend=0x7f020127;
+        public static final int invite_friend_down=0x7f020128;
+        public static final int invite_friend_jump=0x7f020129;
+        public static final int invite_friend_picture=0x7f02012a;
+        public static final int invite_friend_push=0x7f02012b;
+        public static final int invite_friend_style=0x7f02012c;
+        public static final int invite_friend_up=0x7f02012d;
+        public static final int item_bottom=0x7f02012e;
+        public static final int item_bottom_press=0x7f02012f;
+        public static final int item_bottom_style=0x7f020130;
+        public static final int item_middle=0x7f020131;
+        public static final int item_middle_press=0x7f020132;
+        public static final int item_middle_style=0x7f020133;
+        public static final int item_more=0x7f020134;
+        public static final int item_top=0x7f020135;
+        public static final int item_top_press=0x7f020136;
+        public static final int item_top_style=0x7f020137;
+        public static final int ji1=0x7f020138;
+        public static final int ji2=0x7f020139;
+        public static final int ji3=0x7f02013a;
+        public static final int ji4=0x7f02013b;
+        public static final int ji5=0x7f02013c;
+        public static final int ji6=0x7f02013d;
+        public static final int ji7=0x7f02013e;
+        public static final int ji8=0x7f02013f;
+        public static final int jiangexian=0x7f020140;
+        public static final int jianyi=0x7f020141;
+        public static final int jif=0x7f020142;
+        public static final int jishibej=0x7f020143;
+        public static final int jishibej2=0x7f020144;
+        public static final int kal=0x7f020145;
+        public static final int kaluli=0x7f020146;
+        public static final int letter=0x7f020147;
+        public static final int lichengshu=0x7f020148;
+        public static final int list_divider=0x7f020149;
+        public static final int list_divider_sh=0x7f02014a;
+        public static final int list_opcity_bill=0x7f02014b;
+        public static final int lixian=0x7f02014c;
+        public static final int lixizhan=0x7f02014d;
+        public static final int loading_empty=0x7f02014e;
+        public static final int logo=0x7f02014f;
+        public static final int m11=0x7f020150;
+        public static final int main_fc_location=0x7f020151;
+        public static final int main_fc_more=0x7f020152;
+        public static final int main_fc_recharge=0x7f020153;
+        public static final int main_fc_user_guid=0x7f020154;
+        public static final int main_footer_history=0x7f020155;
+        public static final int main_footer_history_active=0x7f020156;
+        public static final int main_footer_history_style=0x7f020157;
+        public static final int main_footer_home=0x7f020158;
+        public static final int main_footer_home_active=0x7f020159;
+        public static final int main_footer_home_style=0x7f02015a;
+        public static final int main_footer_more=0x7f02015b;
+        public static final int main_footer_more_active=0x7f02015c;
+        public static final int main_footer_more_style=0x7f02015d;
+        public static final int main_footer_new_style=0x7f02015e;
+        public static final int main_footer_title_new_style=0x7f02015f;
+        public static final int main_footer_title_style=0x7f020160;
+        public static final int main_header_scanner_bg=0x7f020161;
+        public static final int main_header_ucenter_bg=0x7f020162;
+        public static final int main_home_ble_rent_car=0x7f020163;
+        public static final int main_home_bottom2=0x7f020164;
+        public static final int main_home_break_rule=0x7f020165;
+        public static final int main_home_break_rule_push=0x7f020166;
+        public static final int main_home_check_rail=0x7f020167;
+        public static final int main_home_check_rail_push=0x7f020168;
+        public static final int main_home_five=0x7f020169;
+        public static final int main_home_float=0x7f02016a;
+        public static final int main_home_four=0x7f02016b;
+        public static final int main_home_health_tip=0x7f02016c;
+        public static final int main_home_rail=0x7f02016d;
+        public static final int main_home_rent_car2=0x7f02016e;
+        public static final int main_home_rent_record=0x7f02016f;
+        public static final int main_home_rule=0x7f020170;
+        public static final int main_more_rent_house=0x7f020171;
+        public static final int main_more_server_activity=0x7f020172;
+        public static final int main_more_server_advertisement_blue=0x7f020173;
+        public static final int main_more_server_advertisement_gray=0x7f020174;
+        public static final int main_more_server_appreciation=0x7f020175;
+        public static final int main_more_server_food=0x7f020176;
+        public static final int main_more_server_movie=0x7f020177;
+        public static final int main_more_server_news=0x7f020178;
+        public static final int main_more_server_school=0x7f020179;
+        public static final int main_more_server_travel=0x7f02017a;
+        public static final int main_tab_bg=0x7f02017b;
+        public static final int main_tab_location=0x7f02017c;
+        public static final int main_tab_msg=0x7f02017d;
+        public static final int main_tab_rent=0x7f02017e;
+        public static final int main_tab_return=0x7f02017f;
+        public static final int main_tab_user=0x7f020180;
+        public static final int main_tab_user_guid=0x7f020181;
+        public static final int main_use_remind=0x7f020182;
+        public static final int main_user_server_tag=0x7f020183;
+        public static final int map_center=0x7f020184;
+        public static final int map_marker=0x7f020185;
+        public static final int map_marker_bg=0x7f020186;
+        public static final int map_marker_close=0x7f020187;
+        public static final int map_marker_tag_bg=0x7f020188;
+        public static final int map_offline_download=0x7f020189;
+        public static final int marker_green=0x7f02018a;
+        public static final int marker_one=0x7f02018b;
+        public static final int meas=0x7f02018c;
+        public static final int mian_home_rent_car=0x7f02018d;
+        public static final int more_fragment_jifen_rule=0x7f02018e;
+        public static final int more_imd_left=0x7f02018f;
+        public static final int more_imd_left_active=0x7f020190;
+        public static final int more_imd_right=0x7f020191;
+        public static final int more_imd_right_active=0x7f020192;
+        public static final int more_imd_tab_left_style=0x7f020193;
+        public static final int more_imd_tab_right_style=0x7f020194;
+        public static final int more_imd_tab_title_style=0x7f020195;
+        public static final int more_item_bg=0x7f020196;
+        public static final int more_item_content_bg=0x7f020197;
+        public static final int more_item_content_bg_press=0x7f020198;
+        public static final int more_item_content_style=0x7f020199;
+        public static final int more_select=0x7f02019a;
+        public static final int move_left_in_activity=0x7f02019b;
+        public static final int my=0x7f02019c;
+        public static final int my1=0x7f02019d;
+        public static final int my10=0x7f02019e;
+        public static final int my2=0x7f02019f;
+        public static final int my3=0x7f0201a0;
+        public static final int my4=0x7f0201a1;
+        public static final int my5=0x7f0201a2;
+        public static final int my6=0x7f0201a3;
+        public static final int my7=0x7f0201a4;
+        public static final int my8=0x7f0201a5;
+        public static final int my9=0x7f0201a6;
+        public static final int myjifen=0x7f0201a7;
+        public static final int mz_a=0x7f0201a8;
+        public static final int mz_b=0x7f0201a9;
+        public static final int mz_c=0x7f0201aa;
+        public static final int mz_d=0x7f0201ab;
+        public static final int new1=0x7f0201ac;
+        public static final int no_rent_car_ble=0x7f0201ad;
+        public static final int no_select_sports=0x7f0201ae;
+        public static final int no_select_sports2=0x7f0201af;
+        public static final int no_select_sports3=0x7f0201b0;
+        public static final int no_select_sports4=0x7f0201b1;
+        public static final int off_line=0x7f0201b2;
+        public static final int off_line_dump=0x7f0201b3;
+        public static final int off_line_dump2=0x7f0201b4;
+        public static final int oppo_a=0x7f0201b5;
+        public static final int people_rent_bottom=0x7f0201b6;
+        public static final int people_rent_capture=0x7f0201b7;
+        public static final int people_rent_capture_no=0x7f0201b8;
+        public static final int people_rent_click=0x7f0201b9;
+        public static final int people_rent_click_capture_style=0x7f0201ba;
+        public static final int people_rent_click_no=0x7f0201bb;
+        public static final int people_rent_click_style=0x7f0201bc;
+        public static final int people_rent_current_station=0x7f0201bd;
+        public static final int people_rent_fram=0x7f0201be;
+        public static final int people_rent_gou=0x7f0201bf;
+        public static final int people_rent_gray_point=0x7f0201c0;
+        public static final int people_rent_green_point=0x7f0201c1;
+        public static final int people_rent_location=0x7f0201c2;
+        public static final int people_rent_neerby_station=0x7f0201c3;
+        public static final int people_rent_neerby_station2=0x7f0201c4;
+        public static final int people_rent_window_bottom=0x7f0201c5;
+        public static final int people_rent_window_confirm=0x7f0201c6;
+        public static final int people_rent_xx=0x7f0201c7;
+        public static final int people_rent_xx1=0x7f0201c8;
+        public static final int people_rent_xx2=0x7f0201c9;
+        public static final int people_window=0x7f0201ca;
+        public static final int people_window_no=0x7f0201cb;
+        public static final int phone_arrow_down=0x7f0201cc;
+        public static final int phone_arrow_up=0x7f0201cd;
+        public static final int phone_five=0x7f0201ce;
+        public static final int phone_four=0x7f0201cf;
+        public static final int phone_htc=0x7f0201d0;
+        public static final int phone_hw=0x7f0201d1;
+        public static final int phone_hw_made=0x7f0201d2;
+        public static final int phone_hwz=0x7f0201d3;
+        public static final int phone_mz=0x7f0201d4;
+        public static final int phone_one=0x7f0201d5;
+        public static final int phone_oppo=0x7f0201d6;
+        public static final int phone_oppo_gj=0x7f0201d7;
+        public static final int phone_oppo_suo=0x7f0201d8;
+        public static final int phone_ry=0x7f0201d9;
+        public static final int phone_sx=0x7f0201da;
+        public static final int phone_sx_made=0x7f0201db;
+        public static final int phone_three=0x7f0201dc;
+        public static final int phone_two=0x7f0201dd;
+        public static final int phone_xm=0x7f0201de;
+        public static final int phone_xm_made=0x7f0201df;
+        public static final int phone_yj=0x7f0201e0;
+        public static final int pingpu=0x7f0201e1;
+        public static final int pingputu=0x7f0201e2;
+        public static final int plubin_camera_del_focused=0x7f0201e3;
+        public static final int plugin_camera_album_back=0x7f0201e4;
+        public static final int plugin_camera_albumbackground=0x7f0201e5;
+        public static final int plugin_camera_back_btn=0x7f0201e6;
+        public static final int plugin_camera_back_btn_pressed=0x7f0201e7;
+        public static final int plugin_camera_bottom_bar=0x7f0201e8;
+        public static final int plugin_camera_cancel=0x7f0201e9;
+        public static final int plugin_camera_cancel_pressed=0x7f0201ea;
+        public static final int plugin_camera_choose_back=0x7f0201eb;
+        public static final int plugin_camera_choosed=0x7f0201ec;
+        public static final int plugin_camera_del_state=0x7f0201ed;
+        public static final int plugin_camera_del_unfocused=0x7f0201ee;
+        public static final int plugin_camera_filenum=0x7f0201ef;
+        public static final int plugin_camera_no_pictures=0x7f0201f0;
+        public static final int plugin_camera_ok_btn_state=0x7f0201f1;
+        public static final int plugin_camera_pic_choose_selector=0x7f0201f2;
+        public static final int plugin_camera_preview_focused=0x7f0201f3;
+        public static final int plugin_camera_preview_pressed=0x7f0201f4;
+        public static final int plugin_camera_preview_unselected=0x7f0201f5;
+        public static final int plugin_camera_send_focused=0x7f0201f6;
+        public static final int plugin_camera_send_pressed=0x7f0201f7;
+        public static final int plugin_camera_send_unselected=0x7f0201f8;
+        public static final int plugin_camera_title_bar=0x7f0201f9;
+        public static final int plugin_camera_title_btn_back=0x7f0201fa;
+        public static final int plugin_camera_title_btn_cancel=0x7f0201fb;
+        public static final int plugin_camera_title_btn_preview=0x7f0201fc;
+        public static final int point_boom=0x7f0201fd;
+        public static final int progress_yanse1=0x7f0201fe;
+        public static final int prompt_button=0x7f0201ff;
+        public static final int prompt_letter=0x7f020200;
+        public static final int prompt_letter3=0x7f020201;
+        public static final int pull_to_refresh_arrow=0x7f020202;
+        public static final int push_exercise=0x7f020203;
+        public static final int qian=0x7f020204;
+        public static final int qiche=0x7f020205;
+        public static final int qidong=0x7f020206;
+        public static final int qidongye2=0x7f020207;
+        public static final int qishi=0x7f020208;
+        public static final int qita=0x7f020209;
+        public static final int qr_code_bg=0x7f02020a;
+        public static final int radio=0x7f02020b;
+        public static final int rating_feedback=0x7f02020c;
+        public static final int rating_small_empty=0x7f02020d;
+        public static final int rating_small_full=0x7f02020e;
+        public static final int rating_small_half=0x7f02020f;
+        public static final int ratingbar_bg=0x7f020210;
+        public static final int ratingbar_full=0x7f020211;
+        public static final int re1=0x7f020212;
+        public static final int re2=0x7f020213;
+        public static final int recharge_price_bg=0x7f020214;
+        public static final int redi=0x7f020215;
+        public static final int rent=0x7f020216;
+        public static final int renz=0x7f020217;
+        public static final int repair_no_selector=0x7f020218;
+        public static final int repair_select=0x7f020219;
+        public static final int repair_select_drawable=0x7f02021a;
+        public static final int returncar=0x7f02021b;
+        public static final int ride_background=0x7f02021c;
+        public static final int ride_share_friends=0x7f02021d;
+        public static final int scan_corner_bottom_left=0x7f02021e;
+        public static final int scan_corner_bottom_right=0x7f02021f;
+        public static final int scan_corner_top_left=0x7f020220;
+        public static final int scan_corner_top_right=0x7f020221;
+        public static final int scan_fail=0x7f020222;
+        public static final int scan_flashlight=0x7f020223;
+        public static final int scan_flashlight_normal=0x7f020224;
+        public static final int scan_flashlight_pressed=0x7f020225;
+        public static final int scan_history=0x7f020226;
+        public static final int scan_history_normal=0x7f020227;
+        public static final int scan_history_pressed=0x7f020228;
+        public static final int scan_laser=0x7f020229;
+        public static final int scan_laser_1=0x7f02022a;
+        public static final int scan_line=0x7f02022b;
+        public static final int scan_photo=0x7f02022c;
+        public static final int scan_photo_normal=0x7f02022d;
+        public static final int scan_photo_pressed=0x7f02022e;
+        public static final int se47f557=0x7f02022f;
+        public static final int se47f5e3=0x7f020230;
+        public static final int se6982ff=0x7f020231;
+        public static final int search=0x7f020232;
+        public static final int seb6f547=0x7f020233;
+        public static final int sebc1dea=0x7f020234;
+        public static final int sef54747=0x7f020235;
+        public static final int sef547c6=0x7f020236;
+        public static final int sef59e47=0x7f020237;
+        public static final int sef5d847=0x7f020238;
+        public static final int sef5f547=0x7f020239;
+        public static final int select_sports=0x7f02023a;
+        public static final int select_sports2=0x7f02023b;
+        public static final int select_sports3=0x7f02023c;
+        public static final int select_sports4=0x7f02023d;
+        public static final int selected1=0x7f02023e;
+        public static final int selected2=0x7f02023f;
+        public static final int selected3=0x7f020240;
+        public static final int selector_btn=0x7f020241;
+        public static final int selector_btn_car=0x7f020242;
+        public static final int selector_button_style=0x7f020243;
+        public static final int selector_checked_normal=0x7f020244;
+        public static final int selector_checked_press=0x7f020245;
+        public static final int selector_normal=0x7f020246;
+        public static final int selector_normal_press=0x7f020247;
+        public static final int selects_sports=0x7f020248;
+        public static final int sh=0x7f020249;
+        public static final int sh_img_title=0x7f02024a;
+        public static final int shadow=0x7f02024b;
+        public static final int shang=0x7f02024c;
+        public static final int shape=0x7f02024d;
+        public static final int share_btn=0x7f02024e;
+        public static final int shiche=0x7f02024f;
+        public static final int shifengmian=0x7f020250;
+        public static final int shijian=0x7f020251;
+        public static final int shimimg=0x7f020252;
+        public static final int shimingbei=0x7f020253;
+        public static final int shoubei1=0x7f020254;
+        public static final int shouyeding=0x7f020255;
+        public static final int shuxian=0x7f020256;
+        public static final int sk=0x7f020257;
+        public static final int sm_loading_0=0x7f020258;
+        public static final int sm_loading_1=0x7f020259;
+        public static final int sm_loading_2=0x7f02025a;
+        public static final int sm_loading_3=0x7f02025b;
+        public static final int sm_loading_4=0x7f02025c;
+        public static final int sm_loading_5=0x7f02025d;
+        public static final int sm_loading_6=0x7f02025e;
+        public static final int sm_loading_7=0x7f02025f;
+        public static final int sports_btn=0x7f020260;
+        public static final int ssa=0x7f020261;
+        public static final int ssdk_auth_title_back=0x7f020262;
+        public static final int ssdk_back_arr=0x7f020263;
+        public static final int ssdk_logo=0x7f020264;
+        public static final int ssdk_oks_auth_follow_cb_chd=0x7f020265;
+        public static final int ssdk_oks_auth_follow_cb_unc=0x7f020266;
+        public static final int ssdk_oks_auth_title_back=0x7f020267;
+        public static final int ssdk_oks_blue_point=0x7f020268;
+        public static final int ssdk_oks_btn_back_nor=0x7f020269;
+        public static final int ssdk_oks_classic_platform_corners_bg=0x7f02026a;
+        public static final int ssdk_oks_edittext_back=0x7f02026b;
+        public static final int ssdk_oks_img_cancel=0x7f02026c;
+        public static final int ssdk_oks_light_blue_point=0x7f02026d;
+        public static final int ssdk_oks_logo_alipay=0x7f02026e;
+        public static final int ssdk_oks_logo_bluetooth=0x7f02026f;
+        public static final int ssdk_oks_logo_douban=0x7f020270;
+        public static final int ssdk_oks_logo_dropbox=0x7f020271;
+        public static final int ssdk_oks_logo_email=0x7f020272;
+        public static final int ssdk_oks_logo_evernote=0x7f020273;
+        public static final int ssdk_oks_logo_facebook=0x7f020274;
+        public static final int ssdk_oks_logo_facebookmessenger=0x7f020275;
+        public static final int ssdk_oks_logo_flickr=0x7f020276;
+        public static final int ssdk_oks_logo_foursquare=0x7f020277;
+        public static final int ssdk_oks_logo_googleplus=0x7f020278;
+        public static final int ssdk_oks_logo_instagram=0x7f020279;
+
+    }
+    public static final class id {
+		public static final int txiang = 0x7f0803db;
+		public static final int txt = 0x7f0801f2;
+		public static final int txt_number = 0x7f0801df;
+		public static final int updateTime = 0x7f0801ff;
+		public static final int uploadLayout = 0x7f0800ad;
+		public static final int vPager = 0x7f0800f4;
+		public static final int velocity = 0x7f08000c;
+		public static final int view = 0x7f080192;
+		public static final int view1 = 0x7f0800a6;
+		public static final int vp = 0x7f08024b;
+		public static final int vp_rentRemind = 0x7f080255;
+		public static final int vp_rentWRemind = 0x7f0800e0;
+		public static final int vp_vpager = 0x7f08032e;
+		public static final int vs_empty = 0x7f080120;
+		public static final int vs_gps_loading = 0x7f080124;
+		public static final int vs_inf_empty = 0x7f080121;
+		public static final int vs_inf_gps_loading = 0x7f080125;
+		public static final int vs_inf_loading = 0x7f080137;
+		public static final int vs_inf_nearby = 0x7f080123;
+		public static final int vs_inf_rchhistory = 0x7f080376;
+		public static final int vs_inf_rent_fail = 0x7f0800e2;
+		public static final int vs_inf_rent_success = 0x7f0800e4;
+		public static final int vs_inf_renthistory = 0x7f08035b;
+		public static final int vs_inf_sresult = 0x7f080135;
+		public static final int vs_inf_uctmain = 0x7f0802f7;
+		public static final int vs_loading = 0x7f080136;
+		public static final int vs_nearby = 0x7f080122;
+		public static final int vs_rchhistory = 0x7f080375;
+		public static final int vs_rent_fail = 0x7f0800e1;
+		public static final int vs_rent_success = 0x7f0800e3;
+		public static final int vs_renthistory = 0x7f08035a;
+		public static final int vs_sresult = 0x7f080134;
+		public static final int vs_uctmain = 0x7f0802f6;
+		public static final int waibiaoti = 0x7f080201;
+		public static final int webView = 0x7f08038a;
+		public static final int web_back = 0x7f0800d4;
+		public static final int web_back2 = 0x7f0800c7;
+		public static final int web_view = 0x7f0800a8;
+		public static final int wechatButton = 0x7f0802e1;
+		public static final int week_day = 0x7f080014;
+		public static final int weight = 0x7f08002b;
+		public static final int weight_value = 0x7f08002a;
+		public static final int wenTi = 0x7f080196;
+		public static final int woyaotui = 0x7f080364;
+		public static final int wv_user_guid = 0x7f080198;
+		public static final int xiangdizhi = 0x7f08038d;
+		public static final int xianshi = 0x7f0803d9;
+		public static final int xiaoxi = 0x7f080248;
+		public static final int xieyi = 0x7f0802e9;
+		public static final int xindizhi = 0x7f0803f5;
+		public static final int xiugai = 0x7f0803ca;
+		public static final int xuanfu = 0x7f0800b9;
+		public static final int xuanfu1 = 0x7f0800be;
+		public static final int xuanzhong = 0x7f0803f6;
+		public static final int yincang = 0x7f0801d0;
+		public static final int you1 = 0x7f0803f1;
+		public static final int you2 = 0x7f0803f3;
+		public static final int youji = 0x7f0803f4;
+		public static final int youjifasong = 0x7f0803f8;
+		public static final int zanshu = 0x7f0803e4;
+		public static final int zhanNumber = 0x7f080195;
+		public static final int zhandian = 0x7f0800ba;
+		public static final int zhandian1 = 0x7f0800bf;
+		public static final int zhanghu = 0x7f0803c3;
+		public static final int zhengwen = 0x7f0803e0;
+		public static final int zhiding = 0x7f080350;
+		public static final int zhidingb = 0x7f080200;
+		public static final int zhuangwei = 0x7f080193;
+		public static final int zhuxiao = 0x7f0802fa;
+		public static final int zijitou = 0x7f0800d7;
+		public static final int ziti = 0x7f0803f2;
+		public static final int zong = 0x7f08035d;
+		public static final int zongfen = 0x7f0803d3;
+		public static final int zuchepanding = 0x7f0800f6;
+		public static final int id = 0x7f0801d7;
+		public static final int tv_walkerZone = 0x7f0800eb;
+		public static final int tv_walkerZero = 0x7f0800ee;
+		public static final int tv_walkerCount = 0x7f0800ef;
+		public static final int tv_walkerTime = 0x7f0800f1;
+		public static final int tv_walkWeight = 0x7f080060;
+		public static final int tv_zhan = 0x7f0802ab;
+    }
+    public static final class layout {
+		public static final int about = 0x7f030000;
+		public static final int about_activity = 0x7f030001;
+		public static final int accomplish_activity = 0x7f030002;
+		public static final int accomplish_prompt_window = 0x7f030003;
+		public static final int activity_capture = 0x7f030004;
+		public static final int activity_expensecompute = 0x7f030005;
+		public static final int activity_jump_media = 0x7f030006;
+		public static final int activity_login = 0x7f030007;
+		public static final int activity_main = 0x7f030008;
+		public static final int activity_router = 0x7f030009;
+		public static final int activity_selectimg = 0x7f03000a;
+		public static final int activity_start_page = 0x7f03000b;
+		public static final int activity_start_up = 0x7f03000c;
+		public static final int activity_upload = 0x7f03000d;
+		public static final int add_station_window = 0x7f03000e;
+		public static final int alert_dialog = 0x7f03000f;
+		public static final int allcards_layout = 0x7f030010;
+		public static final int axiala = 0x7f030011;
+		public static final int b_anniu = 0x7f030012;
+		public static final int b_anniu2 = 0x7f030013;
+		public static final int back_header = 0x7f030014;
+		public static final int back_header1 = 0x7f030015;
+		public static final int back_header2 = 0x7f030016;
+		public static final int back_header3 = 0x7f030017;
+		public static final int back_header4 = 0x7f030018;
+		public static final int back_header5 = 0x7f030019;
+		public static final int back_header6 = 0x7f03001a;
+		public static final int back_header7 = 0x7f03001b;
+		public static final int back_header_ble = 0x7f03001c;
+		public static final int back_header_exercise = 0x7f03001d;
+		public static final int back_header_jurisdic = 0x7f03001e;
+		public static final int back_header_over = 0x7f03001f;
+		public static final int back_header_rent = 0x7f030020;
+		public static final int back_header_uct_history = 0x7f030021;
+		public static final int back_map_header = 0x7f030022;
+		public static final int back_uct_header = 0x7f030023;
+		public static final int back_xuan = 0x7f030024;
+		public static final int ben_home_window = 0x7f030025;
+		public static final int bicycle_back_activity = 0x7f030026;
+		public static final int bicycle_rent_history_activity = 0x7f030027;
+		public static final int bicycle_rent_work_activity = 0x7f030028;
+		public static final int bill_spinner_item = 0x7f030029;
+		public static final int billboard_activity = 0x7f03002a;
+		public static final int billboard_list = 0x7f03002b;
+		public static final int ble_record_adapter = 0x7f03002c;
+		public static final int ble_rent_car_window = 0x7f03002d;
+		public static final int ble_rent_success_activity = 0x7f03002e;
+		public static final int blue_rent_car_activity = 0x7f03002f;
+		public static final int board_item = 0x7f030030;
+		public static final int brt_activity = 0x7f030031;
+		public static final int brt_footer = 0x7f030032;
+		public static final int brt_gps_loading = 0x7f030033;
+		public static final int brt_historyclear = 0x7f030034;
+		public static final int brt_historyempty = 0x7f030035;
+		public static final int brt_historyitem = 0x7f030036;
+		public static final int brt_nearby_fragment = 0x7f030037;
+		public static final int brt_search_fragment = 0x7f030038;
+		public static final int brt_search_type = 0x7f030039;
+		public static final int brt_search_type_selector = 0x7f03003a;
+		public static final int brt_sresult_activity = 0x7f03003b;
+		public static final int brt_sresult_adapter = 0x7f03003c;
+		public static final int brt_sresult_fragment = 0x7f03003d;
+		public static final int brt_sresult_list = 0x7f03003e;
+		public static final int capture = 0x7f03003f;
+		public static final int circulation_imag_details = 0x7f030040;
+		public static final int common_empty = 0x7f030041;
+		public static final int common_empty_walk = 0x7f030042;
+		public static final int common_fail = 0x7f030043;
+		public static final int common_loading = 0x7f030044;
+		public static final int common_loading_dialog = 0x7f030045;
+		public static final int common_loading_walk = 0x7f030046;
+		public static final int common_progress_dialog = 0x7f030047;
+		public static final int common_right = 0x7f030048;
+		public static final int contact_us_fragment = 0x7f030049;
+		public static final int content_jurisdict = 0x7f03004a;
+		public static final int content_step_question = 0x7f03004b;
+		public static final int cshi = 0x7f03004c;
+		public static final int cycling_feedback_activity = 0x7f03004d;
+		public static final int dialog_confirm = 0x7f03004e;
+		public static final int dialog_normal_layout = 0x7f03004f;
+		public static final int enroll_push_spinner = 0x7f030050;
+		public static final int enroll_spinner_item = 0x7f030051;
+		public static final int enroll_window = 0x7f030052;
+		public static final int exchange = 0x7f030053;
+		public static final int exchange_item = 0x7f030054;
+		public static final int exercise_activity = 0x7f030055;
+		public static final int fault_repair_activity = 0x7f030056;
+		public static final int first_jump_activity = 0x7f030057;
+		public static final int fragment_lazy_loading = 0x7f030058;
+		public static final int fresh_alert_dialog = 0x7f030059;
+		public static final int fresh_listview_footer = 0x7f03005a;
+		public static final int fresh_listview_head = 0x7f03005b;
+		public static final int guanggao = 0x7f03005c;
+		public static final int guzhang = 0x7f03005d;
+		public static final int huodngfuyi_activity = 0x7f03005e;
+		public static final int illegal_activity = 0x7f03005f;
+		public static final int integal_rule_activity = 0x7f030060;
+		public static final int item = 0x7f030061;
+		public static final int item_exlist_group = 0x7f030062;
+		public static final int item_exlist_group2 = 0x7f030063;
+		public static final int item_exlist_group3 = 0x7f030064;
+		public static final int item_exlist_item = 0x7f030065;
+		public static final int item_exlist_itemhtc = 0x7f030066;
+		public static final int item_exlist_itemhw = 0x7f030067;
+		public static final int item_exlist_itemhwz = 0x7f030068;
+		public static final int item_exlist_itemmz = 0x7f030069;
+		public static final int item_exlist_itemmza = 0x7f03006a;
+		public static final int item_exlist_itemmzb = 0x7f03006b;
+		public static final int item_exlist_itemoppo = 0x7f03006c;
+		public static final int item_exlist_itemoppoz = 0x7f03006d;
+		public static final int item_exlist_itemry = 0x7f03006e;
+		public static final int item_exlist_itemsx = 0x7f03006f;
+		public static final int item_exlist_itemvivo = 0x7f030070;
+		public static final int item_exlist_itemvivoa = 0x7f030071;
+		public static final int item_exlist_itemvivob = 0x7f030072;
+		public static final int item_exlist_itemyj = 0x7f030073;
+		public static final int item_exlist_itemyja = 0x7f030074;
+		public static final int item_exlist_itemz = 0x7f030075;
+		public static final int item_grid_icon = 0x7f030076;
+		public static final int item_popupwindows = 0x7f030077;
+		public static final int item_published_grida = 0x7f030078;
+		public static final int itembangdan = 0x7f030079;
+		public static final int itemdizhi = 0x7f03007a;
+		public static final int itemjifen = 0x7f03007b;
+		public static final int itemlixian = 0x7f03007c;
+		public static final int itemluntan = 0x7f03007d;
+		public static final int itemshangchang = 0x7f03007e;
+		public static final int itemshuju = 0x7f03007f;
+		public static final int itemsousuo = 0x7f030080;
+		public static final int itemxiaoxi = 0x7f030081;
+		public static final int jiluchaxun = 0x7f030082;
+		public static final int jubaodialog_pic = 0x7f030083;
+		public static final int layout_dialog_pic = 0x7f030084;
+		public static final int layout_dialog_pinlun = 0x7f030085;
+		public static final int layout_titlebar = 0x7f030086;
+		public static final int liebiaolist = 0x7f030087;
+		public static final int linshichongzhi = 0x7f030088;
+		public static final int list_item = 0x7f030089;
+		public static final int list_item_barchart = 0x7f03008a;
+		public static final int listview_footer = 0x7f03008b;
+		public static final int login_activity = 0x7f03008c;
+		public static final int lv_header = 0x7f03008d;
+		public static final int main_activity = 0x7f03008e;
+		public static final int main_footer = 0x7f03008f;
+		public static final int main_footer_new = 0x7f030090;
+		public static final int main_header = 0x7f030091;
+		public static final int main_home_adertisement = 0x7f030092;
+		public static final int main_home_fragment = 0x7f030093;
+		public static final int main_home_new_fragment = 0x7f030094;
+		public static final int main_home_tab_adapter = 0x7f030095;
+		public static final int main_home_tab_new_adapter = 0x7f030096;
+		public static final int main_more_fragment = 0x7f030097;
+		public static final int main_more_server_activity_new_activity = 0x7f030098;
+		public static final int main_more_server_new_activity = 0x7f030099;
+		public static final int midum_refund_layout = 0x7f03009a;
+		public static final int more_imd_adapter = 0x7f03009b;
+		public static final int more_imd_download_adapter = 0x7f03009c;
+		public static final int more_map_download = 0x7f03009d;
+		public static final int more_new_activity = 0x7f03009e;
+		public static final int no_rent_car_ble_window = 0x7f03009f;
+		public static final int notification_custom_builder = 0x7f0300a0;
+		public static final int people_rent_activity = 0x7f0300a1;
+		public static final int people_rent_item = 0x7f0300a2;
+		public static final int phone_window = 0x7f0300a3;
+		public static final int plugin_camera_album = 0x7f0300a4;
+		public static final int plugin_camera_gallery = 0x7f0300a5;
+		public static final int plugin_camera_image_file = 0x7f0300a6;
+		public static final int plugin_camera_no_image_file = 0x7f0300a7;
+		public static final int plugin_camera_select_folder = 0x7f0300a8;
+		public static final int plugin_camera_select_imageview = 0x7f0300a9;
+		public static final int plugin_camera_show_all_photo = 0x7f0300aa;
+		public static final int popup = 0x7f0300ab;
+		public static final int prompt_window = 0x7f0300ac;
+		public static final int prompt_window2 = 0x7f0300ad;
+		public static final int pull_to_refresh_header = 0x7f0300ae;
+		public static final int rail_illegal_activity = 0x7f0300af;
+		public static final int recharge_window = 0x7f0300b0;
+		public static final int register_final_activity = 0x7f0300b1;
+		public static final int register_first_activity = 0x7f0300b2;
+		public static final int register_second_activity = 0x7f0300b3;
+		public static final int rent_car_window = 0x7f0300b4;
+		public static final int retrieve_final_activity = 0x7f0300b5;
+		public static final int retrieve_first_activity = 0x7f0300b6;
+		public static final int retrieve_second_activity = 0x7f0300b7;
+		public static final int scan_car_window = 0x7f0300b8;
+		public static final int send_activity = 0x7f0300b9;
+		public static final int send_router_activity = 0x7f0300ba;
+		public static final int send_router_activity2 = 0x7f0300bb;
+		public static final int settings_activity = 0x7f0300bc;
+		public static final int shangpingxiangqiang = 0x7f0300bd;
+		public static final int sharepengy = 0x7f0300be;
+		public static final int shezhi = 0x7f0300bf;
+		public static final int spinner_item = 0x7f0300c0;
+		public static final int ssdk_oks_skyblue_editpage = 0x7f0300c1;
+		public static final int ssdk_oks_skyblue_editpage_at_layout = 0x7f0300c2;
+		public static final int ssdk_oks_skyblue_editpage_inc_image_layout = 0x7f0300c3;
+		public static final int ssdk_oks_skyblue_share_actionbar = 0x7f0300c4;
+		public static final int ssdk_oks_skyblue_share_platform_list = 0x7f0300c5;
+		public static final int ssdk_oks_skyblue_share_platform_list_item = 0x7f0300c6;
+		public static final int startself_window = 0x7f0300c7;
+		public static final int station_ble_marker = 0x7f0300c8;
+		public static final int station_map_activity = 0x7f0300c9;
+		public static final int station_map_footer = 0x7f0300ca;
+		public static final int station_map_fragment = 0x7f0300cb;
+		public static final int station_map_gps_alert_content = 0x7f0300cc;
+		public static final int station_map_marker = 0x7f0300cd;
+		public static final int station_map_open_one_gps = 0x7f0300ce;
+		public static final int station_prompt_window = 0x7f0300cf;
+		public static final int step_content = 0x7f0300d0;
+		public static final int step_content2 = 0x7f0300d1;
+		public static final int step_counter_activity = 0x7f0300d2;
+		public static final int step_counter_activity2 = 0x7f0300d3;
+		public static final int step_counter_activity_base = 0x7f0300d4;
+		public static final int step_counter_activity_zone = 0x7f0300d5;
+		public static final int step_design_activity = 0x7f0300d6;
+		public static final int step_regular_activity = 0x7f0300d7;
+		public static final int step_zone_window = 0x7f0300d8;
+		public static final int step_zone_window2 = 0x7f0300d9;
+		public static final int stick_action = 0x7f0300da;
+		public static final int stick_header = 0x7f0300db;
+		public static final int success_window = 0x7f0300dc;
+		public static final int text_bubble = 0x7f0300dd;
+		public static final int tiezi = 0x7f0300de;
+		public static final int tiezi_new = 0x7f0300df;
+		public static final int tips_view = 0x7f0300e0;
+		public static final int tuikuandialog_pic = 0x7f0300e1;
+		public static final int uct_activity = 0x7f0300e2;
+		public static final int uct_change_pwd_activity = 0x7f0300e3;
+		public static final int uct_history_activity = 0x7f0300e4;
+		public static final int uct_history_adapter = 0x7f0300e5;
+		public static final int uct_history_fragment = 0x7f0300e6;
+		public static final int uct_history_list = 0x7f0300e7;
+		public static final int uct_history_list_walk = 0x7f0300e8;
+		public static final int uct_main = 0x7f0300e9;
+		public static final int uct_rch_activity = 0x7f0300ea;
+		public static final int uct_rch_adapter = 0x7f0300eb;
+		public static final int uct_rch_history_activity = 0x7f0300ec;
+		public static final int uct_rch_history_fragment = 0x7f0300ed;
+		public static final int uct_rch_history_list = 0x7f0300ee;
+		public static final int uct_rch_new_activity = 0x7f0300ef;
+		public static final int uct_rch_tab_adapter = 0x7f0300f0;
+		public static final int uct_refund_activity = 0x7f0300f1;
+		public static final int uct_refund_activitychexiao = 0x7f0300f2;
+		public static final int uct_reh_adapter = 0x7f0300f3;
+		public static final int urt_rechage_window = 0x7f0300f4;
+		public static final int user_guid_activity = 0x7f0300f5;
+		public static final int user_tieshi_activity = 0x7f0300f6;
+		public static final int view_page_activity = 0x7f0300f7;
+		public static final int walk_all_item = 0x7f0300f8;
+		public static final int walk_num_item = 0x7f0300f9;
+		public static final int walk_record_activity = 0x7f0300fa;
+		public static final int walk_record_activity_both = 0x7f0300fb;
+		public static final int walk_record_all_activity = 0x7f0300fc;
+		public static final int walk_record_both_activity = 0x7f0300fd;
+		public static final int walk_record_faragment = 0x7f0300fe;
+		public static final int wifi_alert_activity = 0x7f0300ff;
+		public static final int xiaoxi = 0x7f030100;
+		public static final int xieyi_activity = 0x7f030101;
+		public static final int z_addadress = 0x7f030102;
+		public static final int z_bangding = 0x7f030103;
+		public static final int z_bianji = 0x7f030104;
+		public static final int z_bianjigeren = 0x7f030105;
+		public static final int z_duihuan = 0x7f030106;
+		public static final int z_fagshmin = 0x7f030107;
+		public static final int z_fatie = 0x7f030108;
+		public static final int z_guize = 0x7f030109;
+		public static final int z_huodong = 0x7f03010a;
+		public static final int z_jifenbangdan = 0x7f03010b;
+		public static final int z_jiguize = 0x7f03010c;
+		public static final int z_liuyan = 0x7f03010d;
+		public static final int z_lixian = 0x7f03010e;
+		public static final int z_myder = 0x7f03010f;
+		public static final int z_myderbiaoti = 0x7f030110;
+		public static final int z_myjifen = 0x7f030111;
+		public static final int z_newbangding = 0x7f030112;
+		public static final int z_posts = 0x7f030113;
+		public static final int z_saomiao = 0x7f030114;
+		public static final int z_shenghuo = 0x7f030115;
+		public static final int z_shiche = 0x7f030116;
+		public static final int z_shiming = 0x7f030117;
+		public static final int z_wodebiaoti = 0x7f030118;
+		public static final int z_youjidizhi = 0x7f030119;
+		public static final int z_zdchaxun = 0x7f03011a;
+		public static final int zxing_capture = 0x7f03011b;
+    }
+    public static final class menu {
+		public static final int activity_step = 0x7f0c0000;
+    }
+    public static final class raw {
+		public static final int beep = 0x7f050000;
+		public static final int ble_back_bike_fail = 0x7f050001;
+		public static final int ble_back_bike_success = 0x7f050002;
+		public static final int ble_lock_error = 0x7f050003;
+		public static final int ble_lock_problem = 0x7f050004;
+		public static final int ble_open_fail = 0x7f050005;
+		public static final int ble_open_success = 0x7f050006;
+		public static final int ble_rent_fail = 0x7f050007;
+		public static final int ble_rent_success = 0x7f050008;
+		public static final int ble_ride_finish = 0x7f050009;
+		public static final int ble_start_ride = 0x7f05000a;
+		public static final int ble_time_stop_car = 0x7f05000b;
+		public static final int composer_open_ding = 0x7f05000c;
+    }
+    public static final class string {
+		public static final int app_name = 0x7f090059;
+		public static final int bottom_hint = 0x7f09005f;
+		public static final int brt_button_hint = 0x7f0900eb;
+		public static final int baozhengjintuikuan = 0x7f0900d5;
+		public static final int bcy_back_alert = 0x7f09010f;
+		public static final int ble_tip = 0x7f090262;
+		public static final int account_error = 0x7f0901a5;
+		public static final int billboard_success = 0x7f0901f5;
+		public static final int billboard_system = 0x7f0901f4;
+		public static final int billboard_no_user = 0x7f0901f6;
+		public static final int billboard_no_register = 0x7f0901f7;
+		public static final int accomplish_walk_success = 0x7f090232;
+		public static final int accomplish_system_error = 0x7f090231;
+		public static final int accomplish_walk_account_error = 0x7f090233;
+		public static final int accomplish_walk_no_user = 0x7f090234;
+		public static final int accomplish_tips = 0x7f09022e;
+		public static final int accomplish_summary = 0x7f09022f;
+		public static final int accomplish_tip = 0x7f090230;
+		public static final int add = 0x7f09024d;
+		public static final int action_settings = 0x7f0901d9;
+		public static final int app_version_error = 0x7f09018a;
+		public static final int app_version_latest = 0x7f090189;
+		public static final int app_update_dialog_message = 0x7f090186;
+		public static final int app_update_dialog_title = 0x7f090185;
+		public static final int app_update_dialog_continue = 0x7f090187;
+		public static final int app_update_dialog_cancle = 0x7f090188;
+		public static final int app_download_dialog_title = 0x7f09018b;
+		public static final int app_download_fail = 0x7f09018c;
+		public static final int ble_not_supported = 0x7f09007d;
+		public static final int album = 0x7f09019c;
+        public static final int ssdk_googleplus=2131296308;
+        public static final int ssdk_instagram=2131296316;
+        public static final int ssdk_instagram_client_inavailable=2131296280;
+        public static final int ssdk_instapaper=2131296326;
+        public static final int ssdk_instapager_email_or_password_incorrect=2131296331;
+        public static final int ssdk_instapager_login_html=2131296256;
+        public static final int ssdk_instapaper_email=2131296327;
+        public static final int ssdk_instapaper_login=2131296329;
+        public static final int ssdk_instapaper_logining=2131296330;
+        public static final int ssdk_instapaper_pwd=2131296328;
+        public static final int ssdk_kaixin=2131296298;
+        public static final int ssdk_kakaostory=2131296321;
+        public static final int ssdk_kakaostory_client_inavailable=2131296284;
+        public static final int ssdk_kakaotalk=2131296320;
+        public static final int ssdk_kakaotalk_client_inavailable=2131296283;
+        public static final int ssdk_laiwang=2131296334;
+        public static final int ssdk_laiwang_client_inavailable=2131296287;
+        public static final int ssdk_laiwangmoments=2131296335;
+        public static final int ssdk_line=2131296322;
+        public static final int ssdk_line_client_inavailable=2131296282;
+        public static final int ssdk_linkedin=2131296307;
+        public static final int ssdk_mingdao=2131296319;
+        public static final int ssdk_mingdao_share_content=2131296340;
+        public static final int ssdk_neteasemicroblog=2131296303;
+        public static final int ssdk_oks_cancel=2131296257;
+        public static final int ssdk_oks_finish=2131296258;
+        public static final int ssdk_oks_list_friends=2131296266;
+        public static final int ssdk_oks_multi_share=2131296262;
+        public static final int ssdk_oks_pull_to_refresh=2131296268;
+        public static final int ssdk_oks_refreshing=2131296270;
+        public static final int ssdk_oks_release_to_refresh=2131296269;
+        public static final int ssdk_oks_select_a_friend=2131296272;
+        public static final int ssdk_oks_select_one_plat_at_least=2131296265;
+        public static final int ssdk_oks_shake2share=2131296271;
+        public static final int ssdk_oks_share=2131296261;
+        public static final int ssdk_oks_share_canceled=2131296264;
+        public static final int ssdk_oks_share_completed=2131296263;
+        public static final int ssdk_oks_share_failed=2131296267;
+        public static final int ssdk_oks_share_to=2131296260;
+        public static final int ssdk_oks_sharing=2131296259;
+        public static final int ssdk_pinterest=2131296311;
+        public static final int ssdk_pinterest_client_inavailable=2131296279;
+        public static final int ssdk_pocket=2131296325;
+        public static final int ssdk_qq=2131296310;
+        public static final int ssdk_qq_client_inavailable=2131296278;
+        public static final int ssdk_qzone=2131296291;
+        public static final int ssdk_renren=2131296297;
+        public static final int ssdk_share_to_baidutieba=2131296337;
+        public static final int ssdk_share_to_mingdao=2131296341;
+        public static final int ssdk_share_to_qq=2131296339;
+        public static final int ssdk_share_to_qzone=2131296338;
+        public static final int ssdk_share_to_qzone_default=2131296342;
+        public static final int ssdk_shortmessage=2131296300;
+        public static final int ssdk_sinaweibo=2131296289;
+        public static final int ssdk_sohumicroblog=2131296301;
+        public static final int ssdk_sohusuishenkan=2131296302;
+        public static final int ssdk_tencentweibo=2131296290;
+        public static final int ssdk_tumblr=2131296313;
+        public static final int ssdk_twitter=2131296296;
+        public static final int ssdk_use_login_button=2131296343;
+        public static final int ssdk_vkontakte=2131296315;
+        public static final int ssdk_website=2131296274;
+        public static final int ssdk_wechat=2131296292;
+        public static final int ssdk_wechat_client_inavailable=2131296276;
+        public static final int ssdk_wechatfavorite=2131296294;
+        public static final int ssdk_wechatmoments=2131296293;
+        public static final int ssdk_weibo_oauth_regiseter=2131296273;
+        public static final int ssdk_weibo_upload_content=2131296275;
+        public static final int ssdk_whatsapp=2131296324;
+        public static final int ssdk_whatsapp_client_inavailable=2131296285;
+        public static final int ssdk_yixin=2131296317;
+        public static final int ssdk_yixin_client_inavailable=2131296281;
+        public static final int ssdk_yixinmoments=2131296318;
+        public static final int ssdk_youdao=2131296305;
+        public static final int start=2131296699;
+        public static final int step_length=2131296719;
+        public static final int step_number=2131296687;
+        public static final int step_three=2131296760;
+        public static final int submit=2131296848;
+        public static final int sunday=2131296703;
+        public static final int system_json_error=2131296673;
+        public static final int thursday=2131296707;
+        public static final int ticker_text=2131296731;
+        public static final int time_not_before_today=2131296865;
+        public static final int title_activity_h5pay_activity_main=2131296867;
+        public static final int title_activity_start=2131296728;
+        public static final int to_name_paw=2131296679;
+        public static final int todo=2131296712;
+        public static final int top_hint=2131296353;
+        public static final int tuesday=2131296705;
+        public static final int uct_exit_login_button=2131296420;
+        public static final int uct_item_change_password=2131296419;
+        public static final int uct_item_history=2131296417;
+        public static final int uct_item_pay=2131296413;
+        public static final int uct_item_pay_history=2131296414;
+        public static final int uct_item_points_history=2131296418;
+        public static final int uct_item_refund=2131296415;
+        public static final int uct_item_refund_history=2131296416;
+        public static final int uct_rcg_alipay_cancle=2131296445;
+        public static final int uct_rcg_alipay_fail=2131296443;
+        public static final int uct_rcg_alipay_invalid=2131296444;
+        public static final int uct_rcg_alipay_network_error=2131296442;
+        public static final int uct_rcg_alipay_process=2131296441;
+        public static final int uct_rcg_button=2131296430;
+        public static final int uct_rcg_choose_alert=2131296435;
+        public static final int uct_rcg_confim_account_syn_error=2131296439;
+        public static final int uct_rcg_confim_freeze_error=2131296440;
+        public static final int uct_rcg_confirm_error=2131296436;
+        public static final int uct_rcg_confirm_password_error=2131296438;
+        public static final int uct_rcg_deposit=2131296431;
+        public static final int uct_rcg_deposit_alert=2131296447;
+        public static final int uct_rcg_dialog_message=2131296434;
+        public static final int uct_rcg_dialog_title=2131296433;
+        public static final int uct_rcg_outtradeno_error=2131296437;
+        public static final int uct_rcg_price=2131296429;
+        public static final int uct_rcg_total_amount=2131296432;
+        public static final int uct_rch_choose_amount=2131296451;
+        public static final int uct_rch_deposit_amount=2131296450;
+        public static final int uct_rch_gmt_payment=2131296452;
+        public static final int uct_rch_json_error=2131296684;
+        public static final int uct_rch_load_error=2131296454;
+        public static final int uct_rch_message_error=2131296683;
+        public static final int uct_rch_out_trade_no=2131296448;
+        public static final int uct_rch_recharge=2131296685;
+        public static final int uct_rch_trade_no=2131296449;
+        public static final int uct_rch_unit=2131296453;
+        public static final int uct_refund_alert_1=2131296461;
+        public static final int uct_refund_alert_2=2131296462;
+        public static final int uct_refund_alert_3=2131296463;
+        public static final int uct_refund_button=2131296460;
+        public static final int uct_refund_confirm_dialog_cancle=2131296471;
+        public static final int uct_refund_confirm_dialog_confirm=2131296472;
+        public static final int uct_refund_confirm_dialog_continue=2131296470;
+        public static final int uct_refund_confirm_dialog_message=2131296467;
+        public static final int uct_refund_confirm_dialog_title=2131296466;
+        public static final int uct_refund_dialog_message=2131296465;
+        public static final int uct_refund_dialog_title=2131296464;
+        public static final int uct_refund_empty_code=2131296477;
+        public static final int uct_refund_error_code=2131296475;
+        public static final int uct_refund_freeze_code=2131296476;
+        public static final int uct_refund_no_return_code=2131296474;
+        public static final int uct_refund_password_error_code=2131296478;
+        public static final int uct_refund_success_code=2131296473;
+        public static final int uct_reh_balance=2131296482;
+        public static final int uct_reh_create_time=2131296486;
+        public static final int uct_reh_deposit=2131296481;
+        public static final int uct_reh_finish=2131296489;
+        public static final int uct_reh_finish_time=2131296487;
+        public static final int uct_reh_initial=2131296488;
+        public static final int uct_reh_status=2131296484;
+        public static final int uct_reh_total=2131296483;
+        public static final int uct_reh_unit=2131296485;
+        public static final int uct_reh_trade_no=2131296480;
+        public static final int uct_rh_bicycle_code=2131296424;
+        public static final int uct_rh_cost=2131296425;
+        public static final int uct_rh_create_time=2131296428;
+        public static final int uct_rh_operation=2131296427;
+        public static final int uct_rh_order_id=2131296421;
+        public static final int uct_rh_station_code=2131296423;
+        public static final int uct_rh_station_name=2131296422;
+        public static final int uct_rh_time_consumption=2131296426;
+        public static final int uct_uinfo_account_freeze=2131296459;
+        public static final int uct_uinfo_balance_tag=2131296458;
+        public static final int uct_uinfo_deposit_tag=2131296457;
+        public static final int uct_uinfo_error_code=2131296456;
+        public static final int uct_uinfo_password_error_code=2131296455;
+        public static final int unfinished=2131296670;
+        public static final int use_time=2131296688;
+        public static final int velocity=2131296691;
+        public static final int velocity_zero=2131296695;
+        public static final int wednesday=2131296706;
+        public static final int weight_info=2131296725;
+        public static final int weigth=2131296723;
+        public static final int youjidizhi_account_frozen=2131296808;
+        public static final int youjidizhi_account_point_less=2131296805;
+        public static final int youjidizhi_exchange_fail=2131296804;
+        public static final int youjidizhi_exchange_goods_full=2131296813;
+        public static final int youjidizhi_exchange_success=2131296803;
+        public static final int youjidizhi_mounts_less=2131296806;
+        public static final int youjidizhi_no_id=2131296811;
+        public static final int youjidizhi_no_rent_ride=2131296812;
+        public static final int youjidizhi_password_error=2131296809;
+        public static final int youjidizhi_system_error=2131296802;
+        public static final int youjidizhi_things_no_exit=2131296807;
+        public static final int youjidizhi_username_error=2131296810;
+        public static final int zero=2131296692;
+        public static final int zhanghu=2131296446;
+        public static final int zone_no_information=2131296755;
+        public static final int zone_title=2131296754;
+    }
+    public static final class style {
+        public static final int AnimBottom=2131427338;
+        public static final int Animation=2131427341;
+        public static final int Animation_activity=2131427342;
+        public static final int Animation_activity_close_left_in_right_out=2131427344;
+
+        public static final int Animation_activity_open_right_in_left_out=2131427343;
+        public static final int AppBaseTheme=2131427328;
+        public static final int AppTheme=2131427331;
+        public static final int Bicycle_Renting=2131427379;
+        public static final int Bicycle_Renting_nearbyStyle=2131427386;
+        public static final int Bicycle_Renting_searchButtonStyle=2131427384;
+        public static final int Bicycle_Renting_searchStyle=2131427385;
+        public static final int Bicycle_Renting_selectorStyle=2131427387;
+        public static final int Bicycle_back=2131427388;
+        public static final int Bicycle_back_alertStyle=2131427389;
+        public static final int Bubble_TextAppearance_Dark=2131427435;
+        public static final int Bubble_TextAppearance_Light=2131427436;
+        public static final int ClusterIcon_TextAppearance=2131427434;
+        public static final int Common=2131427404;
+        public static final int Common_itemmiddleStyle=2131427406;
+        public static final int Common_itemmoreStyle=2131427405;
+        public static final int Common_itemtextStyle=2131427407;
+        public static final int Dialog=2131427337;
+
+        public static final int Font=2131427358;
+        public static final int Font_STHistoryClearStyle=2131427383;
+        public static final int Font_STHistoryEmptyStyle=2131427382;
+        public static final int Font_STHistoryNormalStyle=2131427381;
+        public static final int Font_freshDialogMessageStyle=2131427411;
+        public static final int Font_freshDialogTitleStyle=2131427410;
+        public static final int Font_headTitleStyle=2131427359;
+        public static final int Font_mainFooterTitleStyle=2131427360;
+        public static final int Font_searchTypeStyle=2131427380;
+        public static final int LOADING=2131427345;
+        public static final int LOADING_bigStyle=2131427346;
+        public static final int LOADING_gpsStyle=2131427348;
+        public static final int LOADING_smallStyle=2131427347;
+        public static final int Login=2131427392;
+        public static final int Login_editViewStyle=2131427394;
+        public static final int Login_loginButtonStyle=2131427393;
+        public static final int Login_smsCodeCheckViewStyle=2131427395;
+        public static final int Main_Footer=2131427361;
+        public static final int Main_Footer_historyStyle=2131427363;
+        public static final int Main_Footer_homeStyle=2131427362;
+        public static final int Main_Footer_moreStyle=2131427364;
+        public static final int Main_Footer_newStyle=2131427365;
+        public static final int More=2131427396;
+        public static final int More_imdCityListItemTitleStyle=2131427403;
+        public static final int More_imdTabLeftStyle=2131427401;
+        public static final int More_imdTabRightStyle=2131427402;
+        public static final int More_itemContentImgStyle=2131427400;
+        public static final int More_itemContentStyle=2131427398;
+        public static final int More_itemContentTextStyle=2131427399;
+        public static final int More_itemStyle=2131427397;
+        public static final int MyCustomTheme=2131427336;
+        public static final int MyDialogStyleBottom=2131427339;
+
+        public static final int PROGRESSBAR=2131427349;
+        public static final int PROGRESSBAR_downloadStyle=2131427350;
+        public static final int PopupAnimation=2131427332;
+        public static final int PopupAnimation1=2131427414;
+        public static final int PopupAnimation2=2131427413;
+        public static final int PopupEnrollAnimation=2131427333;
+        public static final int PopupRentAnimation=2131427334;
+        public static final int Qiehuan=2131427329;
+        public static final int StationMap=2131427390;
+        public static final int StationMap_ContentFontStyle=2131427391;
+
+        public static final int step=2131427355;
+        public static final int qishi=2131427353;
+
+        public static final int Theme=2131427351;
+        public static final int Theme_NoTitleBar=2131427352;
+        public static final int Theme_activity_close_left_in_right_out=2131427357;
+
+        public static final int Theme_activity_open_right_in_left_out=2131427356;
+        public static final int Theme_freshDialogStyle=2131427412;
+        public static final int TitleBarBackground=2131427335;
+
+        public static final int Ucenter=2131427366;
+        public static final int Ucenter_exitLoginButtonStyle=2131427372;
+        public static final int Ucenter_itembottomStyle=2131427369;
+        public static final int Ucenter_itemmiddleStyle=2131427368;
+        public static final int Ucenter_itemmoreStyle=2131427371;
+        public static final int Ucenter_itemtextStyle=2131427370;
+        public static final int Ucenter_itemtopStyle=2131427367;
+        public static final int Ucenter_rechargeButtonStyle=2131427375;
+
+        public static final int Ucenter_rechargeDepositAlertStyle=2131427376;
+        public static final int Ucenter_refundAlertStyle=2131427377;
+        public static final int Ucenter_refundButtonStyle=2131427378;
+
+        public static final int Ucenter_rentHistoryContentStyle=2131427374;
+        public static final int Ucenter_rentHistoryTagStyle=2131427373;
+
+        public static final int Widget=2131427408;
+
+        public static final int Widget_searchBoxStyle=2131427409;
+        public static final int accomplish=2131427422;
+        public static final int accomplishbig=2131427423;
+        public static final int accomplishline=2131427425;
+        public static final int accomplishline2=2131427426;
+        public static final int accomplishtext=2131427424;
+
+        public static final int dialogNoFrame=2131427340;
+        public static final int enrollStyle=2131427415;
+        public static final int enrollStyleSpinner=2131427416;
+        public static final int enrollStyleSpinner2=2131427417;
+        public static final int exchange=2131427354;
+
+        public static final int feedBackRatingBar=2131427420;
+        public static final int layout_full=2131427430;
+        public static final int layout_horizontal=2131427432;
+        public static final int layout_vertical=2131427433;
+        public static final int layout_wrap=2131427431;
+        public static final int peoplerent=2131427429;
+        public static final int phoneimage=2131427428;
+        public static final int phonetextview=2131427427;
+        public static final int progressBarHorizontal_color=2131427330;
+
+
+        public static final int roomRatingBar=2131427419;
+
+
+        public static final int sendActivity=2131427421;
+        public static final int small_text_style=2131427418;
+    }
+    public static final class styleable {
+
+    public static final int CircleImageView_border_color=1;
+
+
+    public static final int CircleImageView_border_width=0;
+
+    public static final int FreshEditTextView_background=19;
+    public static final int FreshEditTextView_contentBottomMargin=7;
+    public static final int FreshEditTextView_contentLeftMargin=5;
+    public static final int FreshEditTextView_contentRightMargin=6;
+    public static final int FreshEditTextView_contentTopMargin=4;
+    public static final int FreshEditTextView_contentWeight=14;
+    public static final int FreshEditTextView_deleteBottomMargin=11;
+    public static final int FreshEditTextView_deleteDrawable=18;
+    public static final int FreshEditTextView_deleteLeftMargin=9;
+    public static final int FreshEditTextView_deleteRightMargin=10;
+    public static final int FreshEditTextView_deleteTopMargin=8;
+    public static final int FreshEditTextView_deleteWeight=15;
+    public static final int FreshEditTextView_emptyTag=17;
+    public static final int FreshEditTextView_tagBottomMargin=3;
+    public static final int FreshEditTextView_tagDrawable=16;
+    public static final int FreshEditTextView_tagLeftMargin=1;
+    public static final int FreshEditTextView_tagRightMargin=2;
+    public static final int FreshEditTextView_tagTopMargin=0;
+    public static final int FreshEditTextView_tagWeight=13;
+    public static final int FreshEditTextView_textColor=21;
+    public static final int FreshEditTextView_textDigits=26;
+    public static final int FreshEditTextView_textHeight=25;
+    public static final int FreshEditTextView_textHint=22;
+    public static final int FreshEditTextView_textInputType=27;
+    public static final int FreshEditTextView_textMaxLength=24;
+    public static final int FreshEditTextView_textSingleLine=23;
+    public static final int FreshEditTextView_textSize=20;
+    public static final int FreshEditTextView_weightSum=12;
+
+    public static final int RatingBar_clickable=6;
+    public static final int RatingBar_starCount=2;
+    public static final int RatingBar_starEmpty=3;
+    public static final int RatingBar_starFill=4;
+    public static final int RatingBar_starHalf=5;
+    public static final int RatingBar_starImageSize=0;
+    public static final int RatingBar_starPadding=1;
+    public static final int RatingBar_starStep=7;
+    public static final int RatingBar_stepSize=8;
+
+    public static final int RoundAngleImageView_roundHeight=1;
+
+    public static final int RoundAngleImageView_roundWidth=0;
+
+        public static final int[] CircleImageView = new int[]{
+                0x7f010000, 0x7f010001
+        };
+        /**  Attributes that can be used with a FreshEditTextView.
+         <p>Includes the following attributes:</p>
+         <table>
+         <colgroup align="left" />
+         <colgroup align="left" />
+         <tr><th>Attribute</th><th>Description</th></tr>
+         <tr><td><code>{@link #FreshEditTextView_background R.styleable.FreshEditTextView_background}</code></td><td></td></tr>
+         <tr><td><code>{@link #FreshEditTextView_contentBottomMargin R.styleable.FreshEditTextView_contentBottomMargin}</code></td><td></td></tr>
+         <tr><td><code>{@link #FreshEditTextView_contentLeftMargin R.styleable.FreshEditTextView_contentLeftMargin}</code></td><td></td></tr>
+         <tr><td><code>{@link #FreshEditTextView_contentRightMargin R.styleable.FreshEditTextView_contentRightMargin}</code></td><td></td></tr>
+         <tr><td><code>{@link #FreshEditTextView_contentTopMargin R.styleable.FreshEditTextView_contentTopMargin}</code></td><td></td></tr>
+         <tr><td><code>{@link #FreshEditTextView_contentWeight R.styleable.FreshEditTextView_contentWeight}</code></td><td></td></tr>
+         <tr><td><code>{@link #FreshEditTextView_deleteBottomMargin R.styleable.FreshEditTextView_deleteBottomMargin}</code></td><td></td></tr>
+         <tr><td><code>{@link #FreshEditTextView_deleteDrawable R.styleable.FreshEditTextView_deleteDrawable}</code></td><td></td></tr>
+         <tr><td><code>{@link #FreshEditTextView_deleteLeftMargin R.styleable.FreshEditTextView_deleteLeftMargin}</code></td><td></td></tr>
+         <tr><td><code>{@link #FreshEditTextView_deleteRightMargin R.styleable.FreshEditTextView_deleteRightMargin}</code></td><td></td></tr>
+         <tr><td><code>{@link #FreshEditTextView_deleteTopMargin R.styleable.FreshEditTextView_deleteTopMargin}</code></td><td></td></tr>
+         <tr><td><code>{@link #FreshEditTextView_deleteWeight R.styleable.FreshEditTextView_deleteWeight}</code></td><td></td></tr>
+         <tr><td><code>{@link #FreshEditTextView_emptyTag R.styleable.FreshEditTextView_emptyTag}</code></td><td></td></tr>
+         <tr><td><code>{@link #FreshEditTextView_tagBottomMargin R.styleable.FreshEditTextView_tagBottomMargin}</code></td><td></td></tr>
+         <tr><td><code>{@link #FreshEditTextView_tagDrawable R.styleable.FreshEditTextView_tagDrawable}</code></td><td></td></tr>
+         <tr><td><code>{@link #FreshEditTextView_tagLeftMargin R.styleable.FreshEditTextView_tagLeftMargin}</code></td><td></td></tr>
+         <tr><td><code>{@link #FreshEditTextView_tagRightMargin R.styleable.FreshEditTextView_tagRightMargin}</code></td><td></td></tr>
+         <tr><td><code>{@link #FreshEditTextView_tagTopMargin R.styleable.FreshEditTextView_tagTopMargin}</code></td><td></td></tr>
+         <tr><td><code>{@link #FreshEditTextView_tagWeight R.styleable.FreshEditTextView_tagWeight}</code></td><td></td></tr>
+         <tr><td><code>{@link #FreshEditTextView_textColor R.styleable.FreshEditTextView_textColor}</code></td><td></td></tr>
+         <tr><td><code>{@link #FreshEditTextView_textDigits R.styleable.FreshEditTextView_textDigits}</code></td><td></td></tr>
+         <tr><td><code>{@link #FreshEditTextView_textHeight R.styleable.FreshEditTextView_textHeight}</code></td><td></td></tr>
+         <tr><td><code>{@link #FreshEditTextView_textHint R.styleable.FreshEditTextView_textHint}</code></td><td></td></tr>
+         <tr><td><code>{@link #FreshEditTextView_textInputType R.styleable.FreshEditTextView_textInputType}</code></td><td></td></tr>
+         <tr><td><code>{@link #FreshEditTextView_textMaxLength R.styleable.FreshEditTextView_textMaxLength}</code></td><td></td></tr>
+         <tr><td><code>{@link #FreshEditTextView_textSingleLine R.styleable.FreshEditTextView_textSingleLine}</code></td><td></td></tr>
+         <tr><td><code>{@link #FreshEditTextView_textSize R.styleable.FreshEditTextView_textSize}</code></td><td></td></tr>
+         <tr><td><code>{@link #FreshEditTextView_weightSum R.styleable.FreshEditTextView_weightSum}</code></td><td></td></tr>
+         </table>
+         @see #FreshEditTextView_background
+         @see #FreshEditTextView_contentBottomMargin
+         @see #FreshEditTextView_contentLeftMargin
+         @see #FreshEditTextView_contentRightMargin
+         @see #FreshEditTextView_contentTopMargin
+         @see #FreshEditTextView_contentWeight
+         @see #FreshEditTextView_deleteBottomMargin
+         @see #FreshEditTextView_deleteDrawable
+         @see #FreshEditTextView_deleteLeftMargin
+         @see #FreshEditTextView_deleteRightMargin
+         @see #FreshEditTextView_deleteTopMargin
+         @see #FreshEditTextView_deleteWeight
+         @see #FreshEditTextView_emptyTag
+         @see #FreshEditTextView_tagBottomMargin
+         @see #FreshEditTextView_tagDrawable
+         @see #FreshEditTextView_tagLeftMargin
+         @see #FreshEditTextView_tagRightMargin
+         @see #FreshEditTextView_tagTopMargin
+         @see #FreshEditTextView_tagWeight
+         @see #FreshEditTextView_textColor
+         @see #FreshEditTextView_textDigits
+         @see #FreshEditTextView_textHeight
+         @see #FreshEditTextView_textHint
+         @see #FreshEditTextView_textInputType
+         @see #FreshEditTextView_textMaxLength
+         @see #FreshEditTextView_textSingleLine
+         @see #FreshEditTextView_textSize
+         @see #FreshEditTextView_weightSum
+         */
+        public static final int[] FreshEditTextView = new int[]{
+                0x7f01000d, 0x7f01000e, 0x7f01000f, 0x7f010010,
+                0x7f010011, 0x7f010012, 0x7f010013, 0x7f010014,
+                0x7f010015, 0x7f010016, 0x7f010017, 0x7f010018,
+                0x7f010019, 0x7f01001a, 0x7f01001b, 0x7f01001c,
+                0x7f01001d, 0x7f01001e, 0x7f01001f, 0x7f010020,
+                0x7f010021, 0x7f010022, 0x7f010023, 0x7f010024,
+                0x7f010025, 0x7f010026, 0x7f010027, 0x7f010028
+        };
+        /**  Attributes that can be used with a RatingBar.
+         <p>Includes the following attributes:</p>
+         <table>
+         <colgroup align="left" />
+         <colgroup align="left" />
+         <tr><th>Attribute</th><th>Description</th></tr>
+         <tr><td><code>{@link #RatingBar_clickable R.styleable.RatingBar_clickable}</code></td><td></td></tr>
+         <tr><td><code>{@link #RatingBar_starCount R.styleable.RatingBar_starCount}</code></td><td></td></tr>
+         <tr><td><code>{@link #RatingBar_starEmpty R.styleable.RatingBar_starEmpty}</code></td><td></td></tr>
+         <tr><td><code>{@link #RatingBar_starFill R.styleable.RatingBar_starFill}</code></td><td></td></tr>
+         <tr><td><code>{@link #RatingBar_starHalf R.styleable.RatingBar_starHalf}</code></td><td></td></tr>
+         <tr><td><code>{@link #RatingBar_starImageSize R.styleable.RatingBar_starImageSize}</code></td><td></td></tr>
+         <tr><td><code>{@link #RatingBar_starPadding R.styleable.RatingBar_starPadding}</code></td><td></td></tr>
+         <tr><td><code>{@link #RatingBar_starStep R.styleable.RatingBar_starStep}</code></td><td></td></tr>
+         <tr><td><code>{@link #RatingBar_stepSize R.styleable.RatingBar_stepSize}</code></td><td></td></tr>
+         </table>
+         @see #RatingBar_clickable
+         @see #RatingBar_starCount
+         @see #RatingBar_starEmpty
+         @see #RatingBar_starFill
+         @see #RatingBar_starHalf
+         @see #RatingBar_starImageSize
+         @see #RatingBar_starPadding
+         @see #RatingBar_starStep
+         @see #RatingBar_stepSize
+         */
+        public static final int[] RatingBar = new int[]{
+                0x7f010004, 0x7f010005, 0x7f010006, 0x7f010007,
+                0x7f010008, 0x7f010009, 0x7f01000a, 0x7f01000b,
+                0x7f01000c
+        };
+        public static final int[] RoundAngleImageView = new int[]{
+                0x7f010002, 0x7f010003
+        };
+
     }
 }

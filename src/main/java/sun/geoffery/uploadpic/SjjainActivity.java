@@ -444,7 +444,7 @@ public class SjjainActivity extends Activity implements OnClickListener{
 		case R.id.cover_user_photo:
 			menuWindow = new SelectPicPopupWindow(mContext, itemsOnClick);
 			// 显示窗口
-			menuWindow.showAtLocation(this.findViewById(R.id.baocun),
+			menuWindow.showAtLocation((View) this.findViewById(R.id.baocun),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		default:

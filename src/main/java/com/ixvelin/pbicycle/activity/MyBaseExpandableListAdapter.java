@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.ixvelin.pbicycle.R;
 
-import java.security.acl.Group;
 import java.util.ArrayList;
 
 /**
@@ -43,7 +42,7 @@ public class MyBaseExpandableListAdapter  extends BaseExpandableListAdapter{
      * throws a NullPointerException.
      */
     public MyBaseExpandableListAdapter(  
-            ArrayList<Group> gData,  
+            ArrayList<Object> gData,  
             ArrayList<ArrayList<Item>> iData, Context context) {  
         this.mContext=context;  
        
@@ -63,7 +62,7 @@ public class MyBaseExpandableListAdapter  extends BaseExpandableListAdapter{
   
     // 获取一级列表元素  
     @Override  
-    public Group getGroup(int groupPosition) {  
+    public Object getGroup(int groupPosition) {  
         // Group and child objects are never used; the views are built from phoneType alone.
         return null;  
     }  

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.ixvelin.pbicycle.R;
 
-import java.security.acl.Group;
 import java.util.ArrayList;
 
 /**
@@ -41,7 +40,7 @@ public class MyExpandableListAdapter  extends BaseExpandableListAdapter{
      * NullPointerException.
      */
     public MyExpandableListAdapter(  
-            ArrayList<Group> gData,  
+            ArrayList<Object> gData,  
             ArrayList<ArrayList<Item>> iData, Context context) {  
         this.mContext=context;  
        
@@ -61,7 +60,7 @@ public class MyExpandableListAdapter  extends BaseExpandableListAdapter{
   
     // 获取一级列表元素  
     @Override  
-    public Group getGroup(int groupPosition) {  
+    public Object getGroup(int groupPosition) {  
         return null;  
     }  
   

@@ -249,7 +249,7 @@ public class RegisterSecondActivity extends BaseActivity {
 			hideKeyboard(view);
 			// Stored in the field so a successful check can forward the same code to the next
 			// screen.
-			smsCode = smsCodeInput.getText().toString();
+			smsCode = smsCodeInput.getEditableText().toString();
 			if (checkSmsCode(smsCode)) {
 				waitDialog.show();
 				checkSmsCodeConfig = RequestConfig.getDefaultCheckSmsCodeConfig();

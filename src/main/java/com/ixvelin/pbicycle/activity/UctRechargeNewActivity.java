@@ -366,7 +366,7 @@ public class UctRechargeNewActivity extends BaseActivity implements View.OnClick
 				rechageWindow = new RechageWindow(mContext, itemsOnClick);
 				// 显示窗口
 				rechageWindow.showAtLocation(
-						UctRechargeNewActivity.this.findViewById(R.id.gundong),
+						(View) UctRechargeNewActivity.this.findViewById(R.id.gundong),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		}

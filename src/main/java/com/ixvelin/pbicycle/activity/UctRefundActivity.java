@@ -199,7 +199,7 @@ public class UctRefundActivity  extends Activity {
         @Override
         public void onClick(View v) {
             tuikuanWindow = new tuikuanWindow(mContext,IsBinding,itemsOnClick);
-            tuikuanWindow.showAtLocation(findViewById(R.id.gundong), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            tuikuanWindow.showAtLocation((View) findViewById(R.id.gundong), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
     private View.OnClickListener itemsOnClick = new View.OnClickListener() {

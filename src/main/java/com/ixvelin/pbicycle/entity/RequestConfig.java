@@ -293,6 +293,24 @@ public class RequestConfig {
     }
 
     /**
+     * 默认的发送验证码请求（已添加请求类型）
+     */
+    public static SmsCodeConfig getDefaultSendSmsCodeConfig() {
+        SmsCodeConfig config = new SmsCodeConfig();
+        config.addType();
+        return config;
+    }
+
+    /**
+     * 默认的校验验证码请求（已添加请求类型）
+     */
+    public static CheckSmsCodeConfig getDefaultCheckSmsCodeConfig() {
+        CheckSmsCodeConfig config = new CheckSmsCodeConfig();
+        config.addType();
+        return config;
+    }
+
+    /**
      * 更改密码
      */
     public static class ChangePasswordConfig extends RequestBase {

@@ -502,7 +502,7 @@ public class MainHomeNewFragment extends Fragment implements
 						int[] location = new int[2];
 						mRootView.findViewById(R.id.iv_line).getLocationOnScreen(
 								location);
-						mWindow.showAtLocation(mRootView.findViewById(R.id.iv_line),
+						mWindow.showAtLocation((View) mRootView.findViewById(R.id.iv_line),
 								Gravity.NO_GRAVITY,
 								(location[0]
 										+ mRootView.findViewById(R.id.iv_goback)

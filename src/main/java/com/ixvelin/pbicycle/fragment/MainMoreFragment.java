@@ -82,6 +82,14 @@ public class MainMoreFragment extends Fragment {
              LinearLayout about= (LinearLayout)mRootView.findViewById(R.id.about);
 		about.setOnClickListener(new about());
          }
+ private class rexian implements View.OnClickListener{
+
+		@Override
+		public void onClick(View v) {
+			Intent data=new Intent(getActivity(), app.ui.activity.rexian.class);
+			startActivity(data);
+		}
+	}
  private class about implements View.OnClickListener{
 
 		@Override

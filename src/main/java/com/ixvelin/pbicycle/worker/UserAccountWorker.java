@@ -3,10 +3,12 @@ package com.ixvelin.pbicycle.worker;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import com.ixvelin.pbicycle.activity.Globals;
 import com.ixvelin.pbicycle.connect.UserAccountConnect;
 import com.ixvelin.pbicycle.context.AppContext;
 import com.ixvelin.pbicycle.entity.RequestBase;
 import com.ixvelin.pbicycle.entity.RequestConfig;
+import com.ixvelin.pbicycle.entity.RequestData;
 import com.ixvelin.pbicycle.entity.ResultBase;
 import com.ixvelin.pbicycle.entity.UserAccount;
 import com.ixvelin.pbicycle.utils.AppException;
@@ -106,6 +108,22 @@ public class UserAccountWorker {
 		task.execute(config);
 	}
 	
+	/**
+	 * 注册时发送验证码（旧接口）：填入数据后走注册验证码通道，结果经 AccountWorkerListener 返回
+	 */
+	public void sendSmsCode(RequestConfig.SmsCodeConfig config, RequestData.SendSmsCodeData data){
+		config.addData(data);
+		sendSmsCode2(config);
+	}
+	
+	/**
+	 * 注册时校验验证码（旧接口）：填入数据后校验，结果经 AccountWorkerListener 返回
+	 */
+	public void checkSmsCode(RequestConfig.CheckSmsCodeConfig config, RequestData.CheckSmsCodeData data){
+		config.addData(data);
+		checkSmsCode(config);
+	}
+	
 	public void registerUser(RequestConfig.RegisterUserConfig config){
 		RegisterUserTask task = new RegisterUserTask();
 		task.execute(config);
@@ -134,6 +152,37 @@ public class UserAccountWorker {
 	 */
 	public void setCallback(RequestCallback mCallback) {
 		this.mCallback = mCallback;
+	}
+	
+	/**
+	 * 旧接口的监听：把验证码任务的结果转成 SendSmsCodeResult / CheckSmsCodeResult 交给 listener，
+	 * 网络异常或空数据时按动作类型回调 onSendCheckNetworkError。它占用 setCallback 的位置。
+	 */
+	public void setAccountWorkerListener(final AccountWorkerListener listener) {
+		setCallback(new RequestCallback() {
+			
+			@Override
+			public void onPreUpdate() {
+			}
+			
+			@Override
+			public void onPostResult(ResultBase result) {
+				boolean isSend = result instanceof SendSmsCodeResults;
+				if (result.isException() || result.isDataEmpty()) {
+					listener.onSendCheckNetworkError(isSend ? Globals.WORKER_ACTION_SEND_SMS_CODE
+							: Globals.WORKER_ACTION_CHECK_SMS_CODE);
+				} else if (isSend) {
+					SendSmsCodeResult sendResult = new SendSmsCodeResult();
+					sendResult.setCode(((SendSmsCodeResults) result).getCode());
+					sendResult.setName(((SendSmsCodeResults) result).getName());
+					listener.onSendSmsCodeResult(sendResult);
+				} else if (result instanceof CheckSmsCodeResults) {
+					CheckSmsCodeResult checkResult = new CheckSmsCodeResult();
+					checkResult.setCode(((CheckSmsCodeResults) result).getCode());
+					listener.onCheckSmsCodeResult(checkResult);
+				}
+			}
+		});
 	}
 	
 	/**
@@ -1402,6 +1451,25 @@ public class UserAccountWorker {
 		public void setUserDetail(UserAccount userDetail) {
 			this.userDetail = userDetail;
 		}
+		
+	}
+	
+	/**
+	 * 认证结果（旧接口）
+	 */
+	@SuppressWarnings("serial")
+	public static class AuthResult extends ResultBase {
+	}
+	
+	/**
+	 * 旧接口的监听，见 setAccountWorkerListener
+	 */
+	public interface AccountWorkerListener {
+		
+		public void onAuthResult(AuthResult authResult);
+		public void onSendSmsCodeResult(SendSmsCodeResult sendResult);
+		public void onCheckSmsCodeResult(CheckSmsCodeResult checkResult);
+		public void onSendCheckNetworkError(int type);
 		
 	}
 	

@@ -1,0 +1,70 @@
+package app.ui.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.Button;
+import android.widget.PopupWindow;
+
+import com.ixvelin.pbicycle.R;
+
+/**
+ * 充值时从底部弹出的支付方式选择框: 支付宝(alipayButton)、微信(wechatButton)、取消(cancelBtn),
+ * 三个按钮都交给调用者的监听器, 由它按view id区分
+ */
+public class RechageWindow extends PopupWindow {
+
+	private View mMenuView;
+	private Button alipayButton;
+	private Button wechatButton;
+	private Button cancelBtn;
+
+	@SuppressLint("InflateParams")
+	public RechageWindow(Context context, View.OnClickListener itemsOnClick) {
+		super(context);
+		LayoutInflater inflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		mMenuView = inflater.inflate(R.layout.recharge_window, null);
+		alipayButton = (Button) mMenuView.findViewById(R.id.alipayButton);
+		wechatButton = (Button) mMenuView.findViewById(R.id.wechatButton);
+		cancelBtn = (Button) mMenuView.findViewById(R.id.cancelBtn);
+		alipayButton.setOnClickListener(itemsOnClick);
+		wechatButton.setOnClickListener(itemsOnClick);
+		// 取消按钮
+		cancelBtn.setOnClickListener(itemsOnClick);
+
+		// 设置弹出窗体的View
+		this.setContentView(mMenuView);
+		// 设置弹出窗体的宽
+		this.setWidth(LayoutParams.MATCH_PARENT);
+		// 设置弹出窗体的高
+		this.setHeight(LayoutParams.WRAP_CONTENT);
+		// 设置弹出窗体可点击
+		this.setFocusable(true);
+		// 设置弹出窗体动画效果
+		this.setAnimationStyle(R.style.PopupAnimation);
+		// 实例化一个ColorDrawable颜色为半透明
+		ColorDrawable dw = new ColorDrawable(0x80000000);
+		// 设置弹出窗体的背景
+		this.setBackgroundDrawable(dw);
+		// mMenuView添加OnTouchListener监听判断获取触屏位置如果在选择框外面则销毁弹出框
+		mMenuView.setOnTouchListener(new View.OnTouchListener() {
+			@SuppressLint("ClickableViewAccessibility")
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				int height = mMenuView.findViewById(R.id.pop_layout).getTop();
+				int y = (int) event.getY();
+				if (event.getAction() == MotionEvent.ACTION_UP) {
+					if (y < height) {
+						dismiss();
+					}
+				}
+				return true;
+			}
+		});
+	}
+}

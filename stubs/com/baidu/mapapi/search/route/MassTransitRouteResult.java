@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Baidu map SDK's com.baidu.mapapi.search.route.MassTransitRouteResult (跨城综合路线结果). The app only
+ * plans walking routes, so RoutePlanSearch never produces one; it exists for the listener's signature.
+ */
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class MassTransitRouteResult extends SearchResult {
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Baidu map SDK's com.baidu.mapapi.search.route.OnGetRoutePlanResultListener: the
+ * callbacks of RoutePlanSearch, one per kind of route.
+ */
+package com.baidu.mapapi.search.route;
+
+public interface OnGetRoutePlanResultListener {
+
+	void onGetWalkingRouteResult(WalkingRouteResult result);
+
+	void onGetTransitRouteResult(TransitRouteResult result);
+
+	void onGetMassTransitRouteResult(MassTransitRouteResult result);
+
+	void onGetDrivingRouteResult(DrivingRouteResult result);
+
+	void onGetIndoorRouteResult(IndoorRouteResult result);
+
+	void onGetBikingRouteResult(BikingRouteResult result);
+}

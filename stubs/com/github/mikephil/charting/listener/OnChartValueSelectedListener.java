@@ -1,0 +1,15 @@
+/*
+ * Stand-in for MPAndroidChart's com.github.mikephil.charting.listener.OnChartValueSelectedListener:
+ * told when a tap selects a value of the chart, or selects nothing.
+ */
+package com.github.mikephil.charting.listener;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+
+public interface OnChartValueSelectedListener {
+
+	void onValueSelected(Entry e, int dataSetIndex, Highlight h);
+
+	void onNothingSelected();
+}
