@@ -46,7 +46,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 
-import sun.geoffery.uploadpic.SjjainActivity;
+import geoffery.uploadpic.SjjainActivity;
 
 public class AccomplishActivity extends Activity implements Handler.Callback {
 	private Double calories = 0.0;

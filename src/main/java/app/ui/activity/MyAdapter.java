@@ -19,7 +19,7 @@ import com.ixvelin.pbicycle.worker.AppWorker;
 
 import java.util.List;
 
-import sun.geoffery.uploadpic.CircleImg;
+import geoffery.uploadpic.CircleImg;
 
 /**
  * List adapter for issue posts. It needs the (Context, List) constructor; the Activity constructor

@@ -17,7 +17,7 @@ import com.ixvelin.pbicycle.worker.AppWorker;
 
 import java.util.List;
 
-import sun.geoffery.uploadpic.CircleImg;
+import geoffery.uploadpic.CircleImg;
 
 /**
  * Leaderboard adapter. The no-argument constructor leaves the list and inflater null, so only the

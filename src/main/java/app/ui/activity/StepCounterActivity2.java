@@ -76,7 +76,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import sun.geoffery.uploadpic.CircleImg;
+import geoffery.uploadpic.CircleImg;
 
 @SuppressLint("HandlerLeak")
 public class StepCounterActivity2 extends DemoBase{

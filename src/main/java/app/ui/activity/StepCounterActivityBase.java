@@ -75,7 +75,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import sun.geoffery.uploadpic.CircleImg;
+import geoffery.uploadpic.CircleImg;
 
 @SuppressLint("HandlerLeak")
 public class StepCounterActivityBase extends Activity implements Handler.Callback {

@@ -75,7 +75,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import sun.geoffery.uploadpic.CircleImg;
+import geoffery.uploadpic.CircleImg;
 
 /**
  * 手机计步器

@@ -16,7 +16,7 @@ import com.ixvelin.pbicycle.worker.AppWorker.Jifen;
 
 import java.util.List;
 
-import sun.geoffery.uploadpic.CircleImg;
+import geoffery.uploadpic.CircleImg;
 
 /**
  * Ranking list adapter for Jifen entries; each row shows a rank badge, avatar, name, score and

@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 
 import com.ixvelin.pbicycle.R;
 
-import sun.geoffery.uploadpic.CircleImg;
+import geoffery.uploadpic.CircleImg;
 
 public class fatiePopupWindow extends PopupWindow{
     private View mMenuView;

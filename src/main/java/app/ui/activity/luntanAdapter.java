@@ -15,7 +15,7 @@ import com.ixvelin.pbicycle.worker.AppWorker;
 
 import java.util.List;
 
-import sun.geoffery.uploadpic.CircleImg;
+import geoffery.uploadpic.CircleImg;
 
 /**
  * List adapter for forum posts: avatar, display name, time and content per row.

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import sun.geoffery.uploadpic.CircleImg;
+import geoffery.uploadpic.CircleImg;
 
 /**
  * Screen for one forum post. It shows the post, its comment list and a like button, takes new

@@ -108,6 +108,53 @@ public final class Screens {
 		return intent == null ? null : start(intent);
 	}
 
+	/** The screen that the given one starts within the time, opened as Android would (null when none). */
+	public static Activity awaitNext(Activity from, long timeoutMillis) {
+		final Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null, timeoutMillis);
+		return started[0] == null ? null : start(started[0]);
+	}
+
+	/** Types into a field: an EditText, or the text box inside a FreshEditTextView. */
+	public static void type(Activity screen, int id, String text) {
+		View v = screen.findViewById(id);
+		if (v instanceof com.ixvelin.pbicycle.widget.FreshEditTextView) {
+			v = ((com.ixvelin.pbicycle.widget.FreshEditTextView) v).getContentText();
+		}
+		((TextView) v).setText(text);
+	}
+
+	public static void click(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+	}
+
+	/** The toast shown last, or "" when none. */
+	public static String toast() {
+		CharSequence t = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+		return t == null ? "" : t.toString();
+	}
+
+	/** From the launcher through the splash to the login screen, as a new user gets there. */
+	public static Activity loginScreen() throws Exception {
+		backend();
+		position(29.0790, 119.6474, "金华市", "婺城区");
+		Activity splash = launch();
+		idle(3500);
+		return next(next(splash));
+	}
+
+	/** Logs in from the login screen with an account the backend knows; returns the main screen. */
+	public static Activity login(String phone, String password) throws Exception {
+		if (backend().user(phone) == null) {
+			backend.addUser(phone, password);
+		}
+		Activity login = loginScreen();
+		type(login, R.id.ftv_phone_number, phone);
+		type(login, R.id.ftv_password, password);
+		click(login, R.id.btn_login_action);
+		return awaitNext(login, 5000);
+	}
+
 	/** Lets time pass on the main thread. */
 	public static void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

@@ -31,8 +31,8 @@ import com.ixvelin.pbicycle.context.AppCache;
 import com.ixvelin.pbicycle.context.AppContext;
 import com.ixvelin.pbicycle.entity.UserAccount;
 
-import sun.geoffery.uploadpic.CircleImg;
-import sun.geoffery.uploadpic.SjjainActivity;
+import geoffery.uploadpic.CircleImg;
+import geoffery.uploadpic.SjjainActivity;
 
 /**
  * 我的账户

@@ -30,7 +30,7 @@ import com.ixvelin.pbicycle.worker.AppWorker;
 import java.util.List;
 import java.util.Map;
 
-import sun.geoffery.uploadpic.fatieActivity;
+import geoffery.uploadpic.fatieActivity;
 
 import zidongyi.noScrollListview;
 

@@ -1,4 +1,4 @@
-package sun.geoffery.uploadpic;
+package geoffery.uploadpic;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

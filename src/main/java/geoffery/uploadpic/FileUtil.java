@@ -1,4 +1,4 @@
-package sun.geoffery.uploadpic;
+package geoffery.uploadpic;
 
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -1,4 +1,4 @@
-package sun.geoffery.uploadpic;
+package geoffery.uploadpic;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;

@@ -1,0 +1,10 @@
+/*
+ * Part of the backend stand-in (see BicycleWebServer).
+ */
+package backend;
+
+class Payments {
+
+	static void routes(final BicycleWebServer s) {
+	}
+}
