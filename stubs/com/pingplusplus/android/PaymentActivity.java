@@ -2,7 +2,7 @@
  * Stand-in for the Ping++ SDK's payment screen, com.pingplusplus.android.PaymentActivity, started
  * by Pingpp.createPayment. It pays nothing: it checks the charge and finishes at once with
  * pay_result "invalid" (charge not a JSON object) or "cancel", unless a test marked the next
- * payment as paid ("success").
+ * payment as paid ("success"), which it also reports to the merchant's backend (Pingpp.setWebhook).
  */
 package com.pingplusplus.android;
 
@@ -25,6 +25,10 @@ public class PaymentActivity extends Activity {
 			data.putExtra("pay_result", "invalid");
 			data.putExtra("error_msg", "invalid_charge");
 		} else if (Pingpp.sNextPaid.getAndSet(false)) {
+			Pingpp.Webhook webhook = Pingpp.sWebhook;
+			if (webhook != null) {
+				webhook.chargeSucceeded(chargeId(charge));
+			}
 			data.putExtra("pay_result", "success");
 			data.putExtra("error_msg", "");
 		} else {
@@ -34,6 +38,14 @@ public class PaymentActivity extends Activity {
 		data.putExtra("extra_msg", "");
 		setResult(RESULT_OK, data);
 		finish();
+	}
+
+	private static String chargeId(String charge) {
+		try {
+			return new JSONObject(charge).optString("id");
+		} catch (JSONException e) {
+			return "";
+		}
 	}
 
 	private static boolean isJsonObject(String text) {

@@ -30,6 +30,7 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixvelin.pbicycle.R;
+import com.ixvelin.pbicycle.connect.HttpHelper;
 import com.ixvelin.pbicycle.context.AppCache;
 import com.ixvelin.pbicycle.context.AppContext;
 import com.ixvelin.pbicycle.entity.RequestConfig;
@@ -586,7 +587,7 @@ public class SjjainActivity extends Activity implements OnClickListener{
 			Map<String, File> fileparams = new HashMap<String, File>();
 			try {
 				// 创建一个URL对象
-				URL url = new URL(imgUrl);
+				URL url = new URL(HttpHelper.serverUrl(imgUrl));
 				textParams = new HashMap<String, String>();
 				fileparams = new HashMap<String, File>();
 				// 要上传的图片文件

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixvelin.pbicycle.R;
+import com.ixvelin.pbicycle.connect.HttpHelper;
 import com.ixvelin.pbicycle.utils.ActivityUtil;
 
 /**
@@ -69,7 +70,7 @@ public class IllegalActivity extends Activity {
 				super.onProgressChanged(view,newProgress);
 			}
 		});
-		wv_user_guid.loadUrl("http://www.zjsgat.gov.cn:8080/was/phone/carIllegalQuery.jsp");
+		wv_user_guid.loadUrl(HttpHelper.serverUrl("http://www.zjsgat.gov.cn:8080/was/phone/carIllegalQuery.jsp"));
 		biaoti();
 	}
 

@@ -7,6 +7,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.ixvelin.pbicycle.R;
+import com.ixvelin.pbicycle.connect.HttpHelper;
 import com.ixvelin.pbicycle.utils.ActivityUtil;
 
 /**
@@ -26,7 +27,7 @@ public class IntegalRuleActivity extends Activity {
 		setContentView(R.layout.user_guid_activity);
 		wv_user_guid = (WebView) findViewById(R.id.wv_user_guid);
 		// JavaScript is left at its default here, so the page loads without script support.
-		wv_user_guid.loadUrl("http://203.0.113.10:8080/BicycleWebServer/viewApp/userCreditRule.action");
+		wv_user_guid.loadUrl(HttpHelper.serverUrl("http://203.0.113.10:8080/BicycleWebServer/viewApp/userCreditRule.action"));
 		
 		
 		biaoti();

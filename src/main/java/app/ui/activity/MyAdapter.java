@@ -118,6 +118,7 @@ public class MyAdapter extends BaseAdapter {
 			viewholder.dizhishijian.setText(tp.getIssuetime());
 			viewholder.id.setText(id);
 			viewholder.leixing.setText(leixing);
+			((TextView) view.findViewById(R.id.innerType)).setText(tp.getInnerType());
 			
 			// Issue type picks between the tag button and the shenghuo area; other types keep the
 			// recycled row's state.

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ixvelin.pbicycle.R;
+import com.ixvelin.pbicycle.connect.HttpHelper;
 import com.ixvelin.pbicycle.utils.ActivityUtil;
 
 /**
@@ -41,7 +42,7 @@ public class InvitationActivity extends Activity {
 				bar.setVisibility(newProgress == 100 ? View.GONE : View.VISIBLE);
 			}
 		});
-		webView.loadUrl(getIntent().getStringExtra("URL"));
+		webView.loadUrl(HttpHelper.serverUrl(getIntent().getStringExtra("URL")));
 	}
 
 	@Override

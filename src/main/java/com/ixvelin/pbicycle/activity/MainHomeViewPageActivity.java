@@ -25,6 +25,7 @@ import android.widget.Toast;
 import app.ui.activity.sharepengy;
 
 import com.ixvelin.pbicycle.R;
+import com.ixvelin.pbicycle.connect.HttpHelper;
 import com.ixvelin.pbicycle.context.AppCache;
 import com.ixvelin.pbicycle.context.AppContext;
 import com.ixvelin.pbicycle.entity.UserAccount;
@@ -122,7 +123,7 @@ public class MainHomeViewPageActivity extends BaseActivity {
 				
 			});
 		//加载需要显示的网页
-		 webView.loadUrl(URL);
+		 webView.loadUrl(HttpHelper.serverUrl(URL));
 	}
 	 @Override
 	  public void onResume() {	

@@ -307,7 +307,7 @@ public class RetrieveSecondActivity extends BaseActivity {
                 ActivityUtil.showToast(RetrieveSecondActivity.this, result.getExMsg());
                 return;
             }
-            if (result instanceof UserAccountWorker.SendSmsCodeResult)
+            if (result instanceof UserAccountWorker.SendSmsCodeResults)
                 sendSmsCodeResult((UserAccountWorker.SendSmsCodeResults) result);
             else if (result instanceof UserAccountWorker.CheckSmsCodeResults)
                 checkSmsCodeResult((UserAccountWorker.CheckSmsCodeResults) result);

@@ -3,6 +3,9 @@ package com.ixvelin.pbicycle.context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import app.ui.MyApplication;
 
 /**
@@ -16,6 +19,13 @@ public class AppContext extends MyApplication {
 	private String isIdentity, isBinding, headImage, credit_sum;
 	private String nickName, nickSex, nickAge, nickHeight, nickWeight;
 	private int depositNum, rentStatus;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		// 各界面用 ImageLoader 加载网络图片（头像、帖子、商品）
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+	}
 
 	public AppCache getAppCache() {
 		if (mAppCache == null) {

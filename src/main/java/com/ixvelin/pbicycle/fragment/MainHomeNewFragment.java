@@ -360,6 +360,7 @@ public class MainHomeNewFragment extends Fragment implements
 		shuzhi();// 获取用户信息
 		loadBanners();// 轮播图信息
 		sendTipsData();// 健康提醒功能区域
+		initExercise();// 健步走活动入口
 		initViewAll();
 		sCity = message.getCity();
 		if (sCity == null) {

@@ -1441,6 +1441,7 @@ public class AppWorker {
 	public static class issue {
 		private String issueId;
 		private String issueType;
+		private String innerType;
 		private String issueName;
 		private String issueCont;
 		private String issueImage;
@@ -1452,6 +1453,8 @@ public class AppWorker {
 		public void setIssueId(String issueId) { this.issueId = issueId; }
 		public String getIssueType() { return issueType; }
 		public void setIssueType(String issueType) { this.issueType = issueType; }
+		public String getInnerType() { return innerType; }
+		public void setInnerType(String innerType) { this.innerType = innerType; }
 		public String getIssueName() { return issueName; }
 		public void setIssueName(String issueName) { this.issueName = issueName; }
 		public String getIssueCont() { return issueCont; }
