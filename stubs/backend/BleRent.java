@@ -148,15 +148,15 @@ public class BleRent {
 				synchronized (BleRent.class) {
 					String phone = r.str("phoneNumber");
 					if (s.user(phone) == null) {
-						return BicycleWebServer.reply("code", 3, "name", "账号不存在");
+						return BicycleWebServer.reply("code", 3);
 					}
 					Map<String, Object> t = open(phone);
 					if (t == null) {
-						return BicycleWebServer.reply("code", 2, "name", "可以租车");
+						return BicycleWebServer.reply("code", 2);
 					}
 					return BicycleWebServer.reply("code", 1, "rsObj", BicycleWebServer.reply(
 							"tradeStatu", String.valueOf(t.get("tradeStatu")), "tradeTime", String.valueOf(t.get("tradeTime")),
-							"tradeRand", t.get("tradeRand"), "lockCode", t.get("lockCode"), "lockSource", t.get("lockSource")));
+							"tradeRand", t.get("tradeRand"), "lockCode", t.get("lockCode")));
 				}
 			}
 		});
@@ -169,7 +169,7 @@ public class BleRent {
 					String lockCode = r.str("lockCode");
 					String lockRand = r.str("lockRand");
 					if (lockCode.length() < 12 || !lockRand.matches("[0-9A-Fa-f]{8}")) {
-						return BicycleWebServer.reply("code", -1, "name", "系统解析错误");
+						return BicycleWebServer.reply("code", -1);
 					}
 					Map<String, Object> u = s.user(phone);
 					if (u == null || !u.get("password").equals(r.str("loginPaswod"))) {
@@ -201,7 +201,7 @@ public class BleRent {
 					t.put("tradeSum", "0.00");
 					t.put("lockElec", r.num("lockElec", 0));
 					list(phone).add(t);
-					return BicycleWebServer.reply("code", 1, "name", "可以取车", "rsObj", BicycleWebServer.reply(
+					return BicycleWebServer.reply("code", 1, "rsObj", BicycleWebServer.reply(
 							"lockSource", t.get("lockSource"), "tradeTime", tradeTime, "tradeRand", tradeRand));
 				}
 			}
@@ -332,7 +332,7 @@ public class BleRent {
 				synchronized (BleRent.class) {
 					String phone = r.str("phoneNumber");
 					if (s.user(phone) == null) {
-						return BicycleWebServer.reply("code", 2, "name", "用户不存在");
+						return BicycleWebServer.reply("code", 2);
 					}
 					List<Map<String, Object>> shown = new ArrayList<Map<String, Object>>();
 					List<Map<String, Object>> all = list(phone);
@@ -355,7 +355,7 @@ public class BleRent {
 								"rentTime", String.valueOf(t.get("rentTime")), "tradeIntev", intev, "tradeSum", t.get("tradeSum"),
 								"tradeStatu", st));
 					}
-					return BicycleWebServer.reply("code", 1, "name", "查询成功", "rsObj", page);
+					return BicycleWebServer.reply("code", 1, "rsObj", page);
 				}
 			}
 		});

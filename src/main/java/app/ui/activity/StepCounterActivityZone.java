@@ -167,7 +167,7 @@ public class StepCounterActivityZone extends Activity implements Handler.Callbac
 				// branch matches and the speed shows 0.
 				int m = stepCounts - step1;
 
-				if (nickSex.equals("fair")) {
+				if ("fair".equals(nickSex)) {
 					// 女的
 					if (m < 16 && m > 0) {
 						l = ((m * speedDis * 0.7) / 10) * 3.6;// km/h

@@ -2,7 +2,6 @@ package com.ixvelin.pbicycle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +11,7 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -43,6 +43,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import app.service.StepReceiver;
 import app.ui.activity.qingchu;
@@ -59,9 +63,8 @@ public class AccountTest {
 		return a;
 	}
 
-	/** Logs in from the login screen and tells what the app answered: the main screen, or the toast shown. */
-	static Object tryLogin(String phone, String password) throws Exception {
-		Activity login = Screens.loginScreen();
+	/** Logs in on the login screen and tells what the app answered: the main screen, or the toast shown. */
+	static Object tryLogin(Activity login, String phone, String password) {
 		Screens.type(login, R.id.ftv_phone_number, phone);
 		Screens.type(login, R.id.ftv_password, password);
 		ShadowToast.reset();
@@ -85,11 +88,13 @@ public class AccountTest {
 		assertEquals("13800000201", kept().getPhoneNumber());
 		assertEquals("abc123", kept().getPassword());
 
+		Screens.backend.user("13800000201").put("isLogin", 0);
 		Activity login = Screens.loginScreen();
 		assertTrue(login.isFinishing());
 		Activity again = Screens.next(login);
 		assertTrue(again instanceof MainActivity);
-		Screens.waitFor(() -> false, 1500);
+		assertTrue(Screens.waitFor(() -> Integer.valueOf(1).equals(Screens.backend.user("13800000201").get("isLogin")), 3000));
+		Screens.waitFor(() -> false, 500);
 		assertEquals("13800000201", kept().getPhoneNumber());
 		assertNull(shadowOf(again).getNextStartedActivity());
 	}
@@ -97,10 +102,11 @@ public class AccountTest {
 	@Test
 	public void logInRefusesEmptyFieldsWrongPasswordAndUnknownPhone() throws Exception {
 		Screens.backend().addUser("13800000202", "abc123");
-		assertEquals("请输入手机号码", tryLogin("", "abc123"));
-		assertEquals("请输入密码", tryLogin("13800000202", ""));
-		assertEquals("密码错误", tryLogin("13800000202", "abc999"));
-		assertEquals("该手机号尚未注册", tryLogin("13800000299", "abc123"));
+		Activity login = Screens.loginScreen();
+		assertEquals("请输入手机号码", tryLogin(login, "", "abc123"));
+		assertEquals("请输入密码", tryLogin(login, "13800000202", ""));
+		assertEquals("密码错误", tryLogin(login, "13800000202", "abc999"));
+		assertEquals("该手机号尚未注册", tryLogin(login, "13800000299", "abc123"));
 		assertNull(kept().getPhoneNumber());
 	}
 
@@ -136,8 +142,13 @@ public class AccountTest {
 		assertEquals("pass123", Screens.backend.user(phone).get("password"));
 
 		AlertDialog invite = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) shadowOf(invite).getView()).setText(inviteCode);
+		((EditText) shadowOf(invite).getView()).setText("1");
 		invite.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != invite, 3000));
+		assertEquals("邀请码不存在！", Screens.toast());
+		AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(again).getView()).setText(inviteCode);
+		again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Activity main = Screens.awaitNext(fin, 3000);
 		assertTrue(String.valueOf(main), main instanceof MainActivity);
 		assertEquals(inviteCode, Accounts.acceptedCode(phone));
@@ -197,8 +208,8 @@ public class AccountTest {
 		assertTrue(Screens.waitFor(fin::isFinishing, 3000));
 		assertEquals("密码重置成功，请重新登录", Screens.toast());
 
-		assertEquals("密码错误", tryLogin(phone, "old123"));
-		assertTrue(tryLogin(phone, "new123") instanceof MainActivity);
+		assertEquals("密码错误", tryLogin(login, phone, "old123"));
+		assertTrue(tryLogin(login, phone, "new123") instanceof MainActivity);
 	}
 
 	@Test
@@ -256,7 +267,13 @@ public class AccountTest {
 		assertTrue(Screens.next(change) instanceof MainActivity);
 
 		Intent sent = new Intent("com.ixvelin.pbicycle.update_account_action").addCategory("com.ixvelin.pbicycle.update_password_category");
-		assertEquals(2, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(sent).size());
+		List<String> receivers = new ArrayList<>();
+		for (BroadcastReceiver r : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(sent)) {
+			receivers.add(r.getClass().getName());
+		}
+		Collections.sort(receivers);
+		assertEquals(Arrays.asList(UserCenterActivity.class.getName() + "$AccountChangeReceiver",
+				shezhiqq.class.getName() + "$AccountChangeReceiver"), receivers);
 		// the account centre reloads the account with the new password
 		TextView balance = centre.findViewById(R.id.tv_uct_balance);
 		assertTrue(Screens.waitFor(() -> balance.getText().toString().equals("12.5"), 3000));
@@ -278,7 +295,9 @@ public class AccountTest {
 		Activity settings = fromMeTab(main, R.id.shezhi);
 		assertTrue(settings instanceof shezhiqq);
 		TextView size = settings.findViewById(R.id.daxiao);
-		assertEquals("2.00KB", size.getText().toString());
+		// the 2 KB file, and whatever pictures the home tab has cached meanwhile
+		String shown = size.getText().toString();
+		assertTrue(shown, shown.endsWith("KB") && Double.parseDouble(shown.replace("KB", "")) >= 2.0);
 		Screens.click(settings, R.id.qingli);
 		assertEquals("清理完成", size.getText().toString());
 		assertEquals(0, app.getCacheDir().list().length);

@@ -17,6 +17,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.ixvelin.pbicycle.activity.BleRentSuccess;
@@ -26,8 +27,13 @@ import com.ixvelin.pbicycle.activity.CyclingFeedbackActivity;
 import com.ixvelin.pbicycle.activity.MainActivity;
 import com.ixvelin.pbicycle.activity.MainHomeViewPageActivity;
 import com.sofi.smartlocker.ble.device.LockDevice;
+import com.ixvelin.pbicycle.context.AppContext;
+import com.ixvelin.pbicycle.entity.UserAccount;
 import com.sofi.smartlocker.ble.util.BleConfig;
+import com.sofi.smartlocker.ble.util.CmdUtil;
 
+import org.codehaus.jackson.JsonNode;
+import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +43,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -72,6 +84,8 @@ public class BleRentTest {
 			}
 		}
 		zero(PermissionsManager.class, "mInstance");
+		// the phone has the app's sound clips (raw/ble_*): Robolectric's player needs to be told they exist
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
 
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
@@ -115,6 +129,142 @@ public class BleRentTest {
 		assertTrue(Screens.waitFor(() -> lastRide(phone) != null && (Integer) lastRide(phone).get("tradeStatu") == 1, 5000));
 		assertEquals(lock.getTradeRand(), lastRide(phone).get("tradeRand"));
 		assertEquals(lock.getTradeTime(), lastRide(phone).get("tradeTime"));
+
+		// back home during the ride: the rent button finds the open trade and shows the ride again
+		Screens.click(ride, R.id.ib_back_header);
+		Activity home = follow(ride, 2000);
+		Screens.click(home, R.id.suchong);
+		Activity again = follow(home, 5000);
+		assertTrue(again instanceof BleRentSuccess);
+		assertTrue(Screens.text(again).contains("金 —00—00291"));
+	}
+
+	@Test
+	public void rideIsReturnedWhenTheLockIsShutThenFeedbackAndHistory() throws Exception {
+		String phone = "13900001102";
+		depositPaid(phone);
+		LockDevice lock = lock("C8:FD:19:00:01:02", "010579000124");
+		lock.setVersion(0x0B); // a lock that can close-and-return: the app sets it to 0A
+
+		// ride, shut the lock by hand: bleRentRecord, the lock is closed, the app asks for feedback
+		Activity feedback = rideAndReturn(phone, lock, 12);
+
+		assertTrue(feedback instanceof CyclingFeedbackActivity);
+		Map<String, Object> ride = lastRide(phone);
+		assertEquals(3, ride.get("tradeStatu"));
+		assertEquals(LockDevice.STATUS_IDLE, lock.getStatus());
+		assertFalse(lock.hasRecord());
+
+		// feedback (job 13): a rating is needed; rating, a ticked reason and text go to addBleFeedback
+		Screens.click(feedback, R.id.tv_submit);
+		assertEquals("请打分以后再提交！", Screens.toast());
+		((ViewGroup) feedback.findViewById(R.id.rb_normal)).getChildAt(3).performClick();
+		assertEquals("满意", ((TextView) feedback.findViewById(R.id.text_grade)).getText().toString());
+		Screens.click(feedback, R.id.cb_two);
+		Screens.type(feedback, R.id.et_fault, "车很好骑");
+		Screens.click(feedback, R.id.tv_submit);
+		assertTrue(until(() -> ShadowToast.showedToast("感谢您的反馈！"), 5000));
+		Activity home = follow(feedback, 2000);
+		assertTrue(home instanceof MainActivity);
+		Map<String, Object> fb = BleRent.feedbacks(phone).get(0);
+		assertEquals(4, fb.get("fbScore"));
+		assertEquals("[0][2]", fb.get("fbChoose"));
+		assertEquals("2、还车不知道有没有还成功；&nbsp;车很好骑", fb.get("fbContent"));
+		assertEquals(ride.get("tradeTime") + "" + ride.get("tradeRand"), fb.get("tradeId"));
+		assertEquals(292, fb.get("fbNumber"));
+
+		// the ride history's BLE page lists the returned ride
+		Screens.click(home, R.id.qiche);
+		Activity history = follow(home, 2000);
+		assertTrue(until(() -> Screens.text(history).contains("已还车"), 5000));
+		assertTrue(Screens.text(history).contains("金 —00—00292"));
+	}
+
+	// ---- rules the jobs rest on (from the rent screen, signed in) ----
+
+	@Test
+	public void userWithoutDepositIsRefusedWithTheBackendsMessage() throws Exception {
+		String phone = "13900001104";
+		Screens.backend().addUser(phone, PW);
+		LockDevice lock = lock("C8:FD:19:00:01:04", "010579000126");
+
+		Activity rentScreen = rentScreen(phone);
+
+		assertTrue(until(() -> dialog("您还未缴纳押金，不能租车！") != null, 10000, lock));
+		assertEquals(LockDevice.STATUS_IDLE, lock.getStatus());
+		assertTrue(BleRent.rides(phone).isEmpty());
+		dialog("您还未缴纳押金").findViewById(R.id.btn_positiveButton).performClick();
+		assertTrue(rentScreen.isFinishing());
+	}
+
+	@Test
+	public void lockThatRefusesToOpenGivesProtocolErrorAndTheTimeoutCancelsTheTrade() throws Exception {
+		String phone = "13900001105";
+		depositPaid(phone);
+		LockDevice lock = lock("C8:FD:19:00:01:05", "010579000127");
+		rentScreen(phone);
+		assertTrue(until(() -> dialog("请在倒计时内点击确定开锁") != null && lock.isWordChecked(), 10000, lock));
+		assertEquals(0, lastRide(phone).get("tradeStatu"));
+
+		lock.answer(CmdUtil.getBike0()); // another phone asks the lock: its check word is spent
+		dialog("请在倒计时内点击确定开锁").findViewById(R.id.btn_negativeButton).performClick();
+		assertTrue(until(() -> Screens.toast().equals("协议异常-125"), 5000));
+		assertEquals(LockDevice.STATUS_IDLE, lock.getStatus());
+
+		Screens.idle(16000); // the countdown runs out: bleRentFailer, fail type 2
+		assertTrue(until(() -> (Integer) lastRide(phone).get("tradeStatu") == 4, 5000));
+		assertEquals("2", lastRide(phone).get("failType"));
+	}
+
+	@Test
+	public void faultyLockIsReportedAndNotRented() throws Exception {
+		String phone = "13900001106";
+		depositPaid(phone);
+		LockDevice lock = lock("C8:FD:19:00:01:06", "010579010000");
+		rentScreen(phone);
+
+		assertTrue(until(() -> dialog("车锁故障，无法租车！") != null, 10000, lock));
+		assertTrue(until(() -> !BleRent.lockReports().isEmpty(), 5000));
+		Map<String, Object> report = BleRent.lockReports().get(BleRent.lockReports().size() - 1);
+		assertEquals(phone, report.get("phoneNumber"));
+		assertEquals("010579010000", report.get("lockCode"));
+		assertEquals(LockDevice.STATUS_IDLE, lock.getStatus());
+		assertTrue(BleRent.rides(phone).isEmpty());
+	}
+
+	@Test
+	public void lockLeftShutGivesItsRecordToTheNextRentScreenWhichReturnsTheRide() throws Exception {
+		String rider = "13900001107";
+		String next = "13900001108";
+		depositPaid(rider);
+		depositPaid(next);
+		LockDevice lock = lock("C8:FD:19:00:01:07", "010579000128");
+		// the rider's phone rented the lock and rode 25 minutes, then shut it by hand and left
+		String word = hex(lock.answer(CmdUtil.getBike0())).substring(6, 14);
+		JsonNode ack = post("bleRentAck.action", "{\"phoneNumber\":\"" + rider + "\",\"loginPaswod\":\"" + PW
+				+ "\",\"lockCode\":\"010579000128\",\"lockRand\":\"" + word + "\"}");
+		assertEquals(1, ack.get("code").asInt());
+		long tradeTime = ack.get("rsObj").get("tradeTime").asLong();
+		String tradeRand = ack.get("rsObj").get("tradeRand").asText();
+		lock.answer(CmdUtil.getBikeWord(ack.get("rsObj").get("lockSource").asText()));
+		lock.answer(CmdUtil.openBike(3, rider, tradeTime, tradeRand));
+		assertEquals(1, post("bleRentOpen.action", "{\"phoneNumber\":\"" + rider + "\",\"lockCode\":\"010579000128\",\"tradeTime\":"
+				+ tradeTime + ",\"tradeRand\":\"" + tradeRand + "\"}").get("code").asInt());
+		lock.lockByHand(25);
+
+		rentScreen(next);
+
+		// record read, bleRentRecord, lock closed: the rider's ride is returned by the next phone
+		assertTrue(until(() -> (Integer) lastRide(rider).get("tradeStatu") == 3, 10000, lock));
+		assertEquals(next, lastRide(rider).get("upNumber"));
+		assertTrue(until(() -> lock.getStatus() == LockDevice.STATUS_IDLE, 5000, lock));
+		assertFalse(lock.hasRecord());
+		// then the lock is offered to this phone; it cancels (bleRentFailer, fail type 1)
+		assertTrue(until(() -> dialog("请在倒计时内点击确定开锁") != null && lock.isWordChecked(), 10000, lock));
+		dialog("请在倒计时内点击确定开锁").findViewById(R.id.btn_positiveButton).performClick();
+		assertTrue(until(() -> (Integer) lastRide(next).get("tradeStatu") == 4, 5000));
+		assertEquals("1", lastRide(next).get("failType"));
+		assertEquals(LockDevice.STATUS_IDLE, lock.getStatus());
 	}
 
 	// ---- helpers ----
@@ -131,6 +281,46 @@ public class BleRentTest {
 	static Map<String, Object> lastRide(String phone) {
 		List<Map<String, Object>> rides = BleRent.rides(phone);
 		return rides.isEmpty() ? null : rides.get(rides.size() - 1);
+	}
+
+	/** Rents the lock from the home button, rides, shuts the lock by hand: returns the feedback screen. */
+	private Activity rideAndReturn(String phone, LockDevice lock, int minutes) throws Exception {
+		Activity ride = rent(phone, lock);
+		Button back = ride.findViewById(R.id.bt_tempStop);
+		assertTrue(until(() -> back.getVisibility() == View.VISIBLE && back.getText().toString().equals("关锁还车"), 10000, lock));
+		lock.lockByHand(minutes);
+		return follow(ride, 20000, lock);
+	}
+
+	/** The rent screen opened by a signed-in user (what the home button opens when there is no open trade). */
+	private Activity rentScreen(String phone) throws Exception {
+		Screens.backend();
+		UserAccount account = new UserAccount();
+		account.setPhoneNumber(phone);
+		account.setPassword(PW);
+		((AppContext) RuntimeEnvironment.getApplication()).getAppCache().addToPrefs("user_account_key", account.accountToString());
+		ActivityController<BlueRentCarActivity> c = Robolectric.buildActivity(BlueRentCarActivity.class).setup();
+		screens.add(c);
+		return c.get();
+	}
+
+	/** What another phone sends to the BLE service: a form with requestType and the JSON data. */
+	static JsonNode post(String action, String json) throws Exception {
+		HttpURLConnection con = (HttpURLConnection) new URL(Screens.backend().baseUrl() + "/BleBike/blemng/" + action).openConnection();
+		con.setDoOutput(true);
+		con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		con.getOutputStream().write(("requestType=Z&data=" + URLEncoder.encode(json, "UTF-8")).getBytes("UTF-8"));
+		try (InputStream in = con.getInputStream()) {
+			return new ObjectMapper().readTree(in);
+		}
+	}
+
+	static String hex(byte[] b) {
+		StringBuilder sb = new StringBuilder();
+		for (byte x : b) {
+			sb.append(String.format("%02X", x & 0xFF));
+		}
+		return sb.toString();
 	}
 
 	/** A stand-in lock near the phone, reachable over the shadow Bluetooth stack. */

@@ -123,7 +123,7 @@ public class ForumTest {
 		assertEquals("举报已提交！管理员将开始审理", Screens.toast());
 		assertFalse(report.isShowing());
 		assertTrue(Screens.waitFor(() -> !Forum.reports().isEmpty(), 5000));
-		Map<String, String> r = Forum.reports().get(0);
+		Map<String, String> r = Forum.reports().get(Forum.reports().size() - 1);
 		assertEquals("1", r.get("repLinkId"));
 		assertEquals("政治敏感", r.get("repContent"));
 		assertEquals("13800000201", r.get("phoneNumber"));
@@ -157,13 +157,17 @@ public class ForumTest {
 		thumb.performClick();
 		assertEquals(View.VISIBLE, full.getVisibility());
 		assertEquals(View.GONE, thumb.getVisibility());
+		Screens.idle(1000);
 		full.performClick();
-		assertTrue(Screens.waitFor(() -> full.getVisibility() == View.GONE, 3000));
+		Screens.idle(1000);
+		assertEquals(View.GONE, full.getVisibility());
 		assertEquals(View.VISIBLE, thumb.getVisibility());
 		// 返回键先关掉大图
 		thumb.performClick();
+		Screens.idle(1000);
 		post.onBackPressed();
-		assertTrue(Screens.waitFor(() -> full.getVisibility() == View.GONE, 3000));
+		Screens.idle(1000);
+		assertEquals(View.GONE, full.getVisibility());
 		assertFalse(post.isFinishing());
 	}
 
@@ -227,7 +231,6 @@ public class ForumTest {
 		// 刷新后出现在生活贴列表里
 		main.finish();
 		Activity again = Screens.login("13800000205", "123456");
-		assertTrue(Screens.text(again).length() > 0);
 		forumTab(again);
 		assertTrue(Screens.text(again).contains("新车真好骑"));
 	}

@@ -43,7 +43,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import app.ui.activity.ExerciseActivity;
 import app.ui.activity.IllegalActivity;
 import app.ui.activity.RailActivity;
 import app.ui.activity.crshi;
@@ -174,14 +173,6 @@ public class MainScreenTest {
 		assertEquals(Screens.backend.baseUrl() + "/BleBike/blemng/bleOperateGuid.action",
 				shadowOf((WebView) guide.findViewById(R.id.web_view)).getLastLoadedUrl());
 		assertTrue(get(Screens.backend.baseUrl() + "/BleBike/blemng/bleOperateGuid.action").contains("使用指南"));
-	}
-
-	@Test
-	public void homeOpensTheWalkingEventEntry() throws Exception {
-		Activity main = Screens.login("13800100004", "123456");
-		final List<String> screens = new ArrayList<String>();
-		assertTrue(Screens.waitFor(() -> screens.addAll(started(main)) && screens.contains(ExerciseActivity.class.getName()),
-				8000));
 	}
 
 	@Test

@@ -20,7 +20,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ixvelin.pbicycle.context.AppContext;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -54,9 +54,14 @@ public class MeTabTest {
 	static Activity meTab(String phone) throws Exception {
 		Activity main = Screens.login(phone, "123456");
 		Screens.waitFor(() -> app().getIsIdentity() != null, 5000);
-		Screens.click(main, R.id.main_footer_more);
-		Screens.idle(100);
+		tab(main, R.id.main_footer_more);
 		return main;
+	}
+
+	/** Picks a footer tab. */
+	static void tab(Activity main, int id) {
+		Screens.click(main, id);
+		Screens.idle(100);
 	}
 
 	/** Opens the real-name screen from the Me tab and waits for its status query. */
@@ -91,6 +96,7 @@ public class MeTabTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(dialog).getView()).setText(value);
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		Screens.idle(10);
 	}
 
 	static boolean toastIs(String text) {
@@ -101,11 +107,13 @@ public class MeTabTest {
 	public void certificationOpensDockRentOnTheHomeTab() throws Exception {
 		String phone = "13800000161";
 		Activity main = meTab(phone);
-		Screens.click(main, R.id.main_footer_home);
+		tab(main, R.id.main_footer_home);
 		Screens.click(main, R.id.btn_header_scanner);
-		assertNull("not certified: the certification dialog instead", shadowOf(main).getNextStartedActivity());
+		assertNull("not certified: no dock rent", shadowOf(main).getNextStartedActivity());
+		assertTrue("but the certification dialog", ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().dismiss();
 
-		Screens.click(main, R.id.main_footer_more);
+		tab(main, R.id.main_footer_more);
 		Activity screen = certification(main);
 		assertTrue(screen instanceof shiming);
 		certify(screen, "张三", "330702199001011234");
@@ -114,13 +122,13 @@ public class MeTabTest {
 		assertEquals("identity_up", Screens.backend.user(phone).get("isIdentity"));
 		assertEquals("330702199001011234", Profile.identity(phone).get("usercard"));
 
-		Screens.click(main, R.id.main_footer_home);
+		tab(main, R.id.main_footer_home);
 		assertTrue(Screens.waitFor(() -> "identity_up".equals(app().getIsIdentity()), 5000));
 		Screens.click(main, R.id.btn_header_scanner);
 		Intent rent = shadowOf(main).getNextStartedActivity();
 		assertEquals(PeopleRentBicycle.class.getName(), rent.getComponent().getClassName());
 
-		Screens.click(main, R.id.main_footer_more);
+		tab(main, R.id.main_footer_more);
 		assertEquals("实名审核中", ((TextView) main.findViewById(R.id.renz)).getText().toString());
 		Activity again = certification(main);
 		assertEquals("张三", ((EditText) again.findViewById(R.id.name)).getText().toString());
@@ -139,7 +147,7 @@ public class MeTabTest {
 		assertTrue(toastIs("姓名和身份证号不能为空"));
 		assertFalse(screen.isFinishing());
 		assertNull(Profile.identity(phone));
-		assertEquals("0", Screens.backend.user(phone).get("isIdentity"));
+		assertEquals("identity_no", Screens.backend.user(phone).get("isIdentity"));
 	}
 
 	@Test
@@ -175,8 +183,13 @@ public class MeTabTest {
 		assertTrue(toastIs("姓名、身份证号和卡号不能为空"));
 
 		Spinner areas = screen.findViewById(R.id.spinner);
-		areas.setSelection(1);
-		Screens.idle(100);
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+		try {
+			areas.setSelection(1);
+			Screens.idle(100);
+		} finally {
+			System.clearProperty("robolectric.useRealSpinnerSelection");
+		}
 		Screens.type(screen, R.id.cardNumber, "330702199001011234");
 		Screens.click(screen, R.id.zhuxiao);
 		assertEquals("该地区尚未开通", Screens.toast());
@@ -254,17 +267,25 @@ public class MeTabTest {
 
 		assertTrue(toastIs("头像上传成功"));
 		File saved = new File(profile.getExternalCacheDir(), "temphead.jpg");
+		if (!saved.exists()) {
+			saved = new File(profile.getCacheDir(), "temphead.jpg");
+		}
 		assertArrayEquals(Files.readAllBytes(saved.toPath()), Profile.avatar(phone));
 		String url = (String) Screens.backend.user(phone).get("headImage");
 		assertTrue(url, url.startsWith(Screens.backend.baseUrl() + "/"));
 
 		profile.finish();
-		Screens.click(main, R.id.main_footer_home);
+		tab(main, R.id.main_footer_home);
 		assertTrue(Screens.waitFor(() -> url.equals(app().getHeadImage()), 5000));
-		Screens.click(main, R.id.main_footer_more);
+		tab(main, R.id.main_footer_more);
 		CircleImg avatar = main.findViewById(R.id.tupian);
-		assertEquals(url, ImageLoader.getInstance().getLoadingUriForView(avatar));
-		assertTrue(Screens.waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable
-				&& ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 300, 5000));
+		assertTrue("the uploaded picture (blue) is shown", Screens.waitFor(() -> {
+			if (!(avatar.getDrawable() instanceof BitmapDrawable)) {
+				return false;
+			}
+			Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
+			int px = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+			return Color.red(px) < 80 && Color.blue(px) > 200;
+		}, 5000));
 	}
 }

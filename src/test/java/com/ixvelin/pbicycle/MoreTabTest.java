@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.List;
 import java.util.Map;
@@ -189,7 +190,9 @@ public class MoreTabTest {
 		assertEquals("分享到", shadowOf(share).getTitle().toString());
 		assertEquals(1, shadowOf(share).getItems().length);
 		assertEquals("微信好友", shadowOf(share).getItems()[0].toString());
-		assertTrue(Accounts.inviteCode("13800000159").matches("[0-9]{6}"));
+		Field code = sharepengy.class.getDeclaredField("inviteCodeS");
+		code.setAccessible(true);
+		assertEquals("the link carries the account's invite code", Accounts.inviteCode("13800000159"), code.get(screen));
 	}
 
 	@Test

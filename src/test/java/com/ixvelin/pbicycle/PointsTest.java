@@ -49,6 +49,7 @@ public class PointsTest {
 	/** Logs in and waits until the home tab has loaded the account (deposit and identity) into the app. */
 	static Activity login(String phone) throws Exception {
 		Activity main = Screens.login(phone, "123456");
+		assertTrue(Screens.waitFor(() -> main.findViewById(R.id.main_footer_more) != null, 5000));
 		AppContext app = (AppContext) RuntimeEnvironment.getApplication();
 		assertTrue(Screens.waitFor(() -> app.getDepositNum() > 0 && app.getIsBinding() != null, 5000));
 		return main;
@@ -63,9 +64,15 @@ public class PointsTest {
 		list.performItemClick(row, position, position);
 	}
 
+	/** The Me tab, once its fragment is showing. */
+	static void meTab(Activity main) {
+		Screens.click(main, R.id.main_footer_more);
+		assertTrue(Screens.waitFor(() -> main.findViewById(R.id.duihuan) != null, 5000));
+	}
+
 	/** Me tab -> 积分兑换 -> a good's detail. */
 	static xiangqing goods(Activity main, int position, String name) {
-		Screens.click(main, R.id.main_footer_more);
+		meTab(main);
 		Screens.click(main, R.id.duihuan);
 		jifenduihuan mall = (jifenduihuan) Screens.next(main);
 		assertTrue(Screens.waitFor(() -> mall.findViewById(R.id.fen2) != null
@@ -78,13 +85,13 @@ public class PointsTest {
 
 	@Test
 	public void myPointsAndTheLeaderboard() throws Exception {
-		member("13800000301", 9560).put("nickName", "阿强");
-		member("13800000302", 9120).put("nickName", "小王");
+		member("13800000301", 99560).put("nickName", "阿强");
+		member("13800000302", 99120).put("nickName", "小王");
 		member("13800000303", 300);
 		Points.award(Screens.backend, "13800000303", "骑行积分", 12);
 		Activity main = login("13800000303");
 
-		Screens.click(main, R.id.main_footer_more);
+		meTab(main);
 		Screens.click(main, R.id.myjifen);
 		z_myjifen mine = (z_myjifen) Screens.next(main);
 		assertTrue(Screens.waitFor(() -> "当日积分:12分".equals(text(mine, R.id.zongfen)), 5000));
@@ -99,7 +106,7 @@ public class PointsTest {
 		assertEquals("312", text(board, R.id.fen));
 		View first = rows.getAdapter().getView(0, null, rows);
 		assertEquals("阿强", ((TextView) first.findViewById(R.id.mingzi)).getText().toString());
-		assertEquals("9560 分", ((TextView) first.findViewById(R.id.fenshu)).getText().toString());
+		assertEquals("99560 分", ((TextView) first.findViewById(R.id.fenshu)).getText().toString());
 		View second = rows.getAdapter().getView(1, null, rows);
 		assertEquals("小王", ((TextView) second.findViewById(R.id.mingzi)).getText().toString());
 	}
@@ -118,7 +125,6 @@ public class PointsTest {
 		Screens.click(order, R.id.you2);
 		ListView addresses = order.findViewById(R.id.dizhi);
 		assertTrue(Screens.waitFor(() -> addresses.getAdapter() != null, 5000));
-		Screens.click(order, R.id.you2);
 		tapRow(addresses, 0);
 		assertEquals("已选中：婺城区人民路1号", text(order, R.id.xuanzhong));
 		Screens.click(order, R.id.youjifasong);
@@ -192,7 +198,6 @@ public class PointsTest {
 			AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals(1, share.getListView().getAdapter().getCount());
 			shadowOf(share).clickOnItem(0);
-			Screens.waitFor(() -> false, 300);
 		}
 		assertTrue(Screens.waitFor(() -> "10".equals(Screens.backend.user("13800000307").get("creditSum")), 5000));
 		Screens.waitFor(() -> false, 500);

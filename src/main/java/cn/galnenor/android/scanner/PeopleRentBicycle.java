@@ -654,7 +654,7 @@ public class PeopleRentBicycle extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(mContext, CaptureActivity.class));
+				startActivityForResult(new Intent(mContext, CaptureActivity.class), REQUEST_SCAN);
 			}
 		});
 	}
@@ -719,7 +719,7 @@ public class PeopleRentBicycle extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(mContext, CaptureActivity.class));
+				startActivityForResult(new Intent(mContext, CaptureActivity.class), REQUEST_SCAN);
 			}
 
 		});
@@ -729,6 +729,18 @@ public class PeopleRentBicycle extends Activity {
 				initClickRentStation();
 			}
 		});
+	}
+
+	private static final int REQUEST_SCAN = 1;
+
+	// 扫到的桩位号填入租车窗口，确认后与手工输入一样租车
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_SCAN && resultCode == RESULT_OK && data != null) {
+			initRentCarWindow();
+			tv_rwFirst.setText(data.getStringExtra("result"));
+		}
 	}
 
 	private void initRentCarWindow() {

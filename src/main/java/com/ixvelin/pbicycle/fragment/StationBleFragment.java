@@ -383,9 +383,8 @@ public class StationBleFragment extends Fragment implements
 			@Override
 			public void onClick(View v) {
 				mWindow.showAsDropDown(mRootView .findViewById(R.id.ib_addStation), 0, 0);
-				// tv_siteLngi receives the latitude and tv_siteLati the longitude.
-				tv_siteLngi.setText(latCenter + "");
-				tv_siteLati.setText(lngCenter + "");
+				tv_siteLngi.setText(lngCenter + "");
+				tv_siteLati.setText(latCenter + "");
 
 			}
 		});

@@ -402,10 +402,8 @@ public class StationMapFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				mWindow.showAsDropDown( mRootView.findViewById(R.id.ib_addStation), 0, 0);
-				// Both setText calls put the latitude into the longitude view and the longitude
-				// into the latitude view.
-				tv_siteLngi.setText(latCenter+"");
-				tv_siteLati.setText(lngCenter+"");
+				tv_siteLngi.setText(lngCenter+"");
+				tv_siteLati.setText(latCenter+"");
 			}
 		});
 	
