@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.AbsListView;
@@ -79,7 +80,8 @@ public class PaymentTest {
 		ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
 		assertTrue(Screens.waitFor(() -> (started[0] = shadowOf(recharge).getNextStartedActivityForResult()) != null
 				&& PaymentActivity.class.getName().equals(started[0].intent.getComponent().getClassName()), 3000));
-		while (!started[0].intent.filterEquals(shadowOf(recharge).getNextStartedActivity())) {
+		for (Intent next = shadowOf(recharge).getNextStartedActivity(); next != null
+				&& !started[0].intent.filterEquals(next); next = shadowOf(recharge).getNextStartedActivity()) {
 		}
 		Activity payment = Robolectric.buildActivity(PaymentActivity.class, started[0].intent).setup().get();
 		shadowOf(recharge).receiveResult(started[0].intent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
