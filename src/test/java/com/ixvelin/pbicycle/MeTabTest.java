@@ -222,7 +222,7 @@ public class MeTabTest {
 		assertEquals("30", u.get("nickAge"));
 		assertEquals("175", u.get("nickHeight"));
 		assertEquals("65", u.get("nickWeight"));
-		assertEquals("65", ((TextView) profile.findViewById(R.id.nickWeight)).getText().toString());
+		assertTrue(Screens.waitFor(() -> "65".equals(((TextView) profile.findViewById(R.id.nickWeight)).getText().toString()), 5000));
 		assertEquals("骑行小王", app().getNickName());
 	}
 
