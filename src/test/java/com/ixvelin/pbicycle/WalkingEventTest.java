@@ -1,7 +1,6 @@
 package com.ixvelin.pbicycle;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -158,8 +157,7 @@ public class WalkingEventTest {
 		pulse.setText("20");
 		button.performClick();
 		assertTrue(Screens.waitFor(() -> "120".equals(Walking.runs(phone).get(0).get("heartBeats")), 5000));
-		Screens.idle(10);
-		assertFalse(heart.isShowing());
+		assertTrue(Screens.waitFor(() -> !heart.isShowing(), 5000));
 		assertTrue(Screens.text(zone).contains("120\n您运动后心率为"));
 	}
 
