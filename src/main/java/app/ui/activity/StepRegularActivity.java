@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ixvelin.pbicycle.R;
+import com.ixvelin.pbicycle.connect.HttpHelper;
 import com.ixvelin.pbicycle.utils.ActivityUtil;
 
 public class StepRegularActivity extends Activity {
@@ -54,7 +55,7 @@ public class StepRegularActivity extends Activity {
 			}
 		});
 
-		wv_user_guid.loadUrl("http://203.0.113.10:8080/BicycleWebServer/viewApp/activeSportCredit.action");
+		wv_user_guid.loadUrl(HttpHelper.serverUrl("http://203.0.113.10:8080/BicycleWebServer/viewApp/activeSportCredit.action"));
 
 		biaoti();
 

@@ -7,6 +7,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.ixvelin.pbicycle.R;
+import com.ixvelin.pbicycle.connect.HttpHelper;
 import com.ixvelin.pbicycle.utils.ActivityUtil;
 
 public class guize extends Activity {
@@ -19,7 +20,7 @@ public class guize extends Activity {
 		setContentView(R.layout.user_guid_activity);
 		wv_user_guid = (WebView) findViewById(R.id.wv_user_guid);
 		// Loads the credit rules page from a fixed server address over plain HTTP.
-		wv_user_guid.loadUrl("http://203.0.113.10:8080/BicycleWebServer/viewApp/userCreditRule.action");
+		wv_user_guid.loadUrl(HttpHelper.serverUrl("http://203.0.113.10:8080/BicycleWebServer/viewApp/userCreditRule.action"));
 		biaoti();
 	}
 	private void biaoti() {

@@ -199,7 +199,7 @@ public class WalkingEventTest {
 		Screens.click(board, R.id.ly_design);
 		Activity rules = Screens.next(board);
 		assertTrue(rules instanceof StepRegularActivity);
-		assertEquals("http://203.0.113.10:8080/BicycleWebServer/viewApp/activeSportCredit.action",
+		assertEquals(Screens.backend.baseUrl() + "/BicycleWebServer/viewApp/activeSportCredit.action",
 				shadowOf((WebView) rules.findViewById(R.id.wv_user_guid)).getLastLoadedUrl());
 
 		// the records: the sessions, and every day's steps

@@ -6,6 +6,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.ixvelin.pbicycle.R;
+import com.ixvelin.pbicycle.connect.HttpHelper;
 import com.ixvelin.pbicycle.utils.ActivityUtil;
 
 public class WifiAlertNewActivity extends BaseActivity {
@@ -19,7 +20,7 @@ public class WifiAlertNewActivity extends BaseActivity {
 		setContentView(R.layout.wifi_alert_activity);
 		initBackHeaderView();
 		webView=(WebView) findViewById(R.id.webView);
-		webView.loadUrl("http://203.0.113.10:8080/BicycleWebServer/viewApp/userProLiveView.action");
+		webView.loadUrl(HttpHelper.serverUrl("http://203.0.113.10:8080/BicycleWebServer/viewApp/userProLiveView.action"));
 	}
 	/**
 	 * 后退按钮

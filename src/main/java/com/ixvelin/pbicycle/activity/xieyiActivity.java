@@ -6,6 +6,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.ixvelin.pbicycle.R;
+import com.ixvelin.pbicycle.connect.HttpHelper;
 import com.ixvelin.pbicycle.utils.ActivityUtil;
 
 public class xieyiActivity extends BaseActivity {
@@ -38,6 +39,6 @@ public class xieyiActivity extends BaseActivity {
 	private void initWebView() {
 		wvUserGuid = (WebView) findViewById(R.id.wv_user_guid);
 		wvUserGuid
-				.loadUrl("http://203.0.113.10:8080/BicycleWebServer/viewApp/userProtocolview.action");
+				.loadUrl(HttpHelper.serverUrl("http://203.0.113.10:8080/BicycleWebServer/viewApp/userProtocolview.action"));
 	}
 }
