@@ -97,7 +97,7 @@ public class IllegalActivity extends Activity {
 		@Override
 		public boolean shouldOverrideKeyEvent(WebView view, KeyEvent event) {
 			// Any key event reloads the query page and is reported as handled.
-			wv_user_guid.loadUrl("http://www.zjsgat.gov.cn:8080/was/phone/carIllegalQuery.jsp");
+			wv_user_guid.loadUrl(HttpHelper.serverUrl("http://www.zjsgat.gov.cn:8080/was/phone/carIllegalQuery.jsp"));
 			return true;
 		}
 	}

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ixvelin.pbicycle.R;
+import com.ixvelin.pbicycle.connect.HttpHelper;
 import com.ixvelin.pbicycle.connect.PURL;
 import com.ixvelin.pbicycle.context.AppContext;
 import com.ixvelin.pbicycle.entity.UserAccount;
@@ -47,7 +48,7 @@ public class baiduguanggao extends Activity {
 				bar.setVisibility(newProgress == 100 ? View.GONE : View.VISIBLE);
 			}
 		});
-		webView.loadUrl(PURL.ENTRY_ADVER_INFO + "phoneNumber=" + account.getPhoneNumber());
+		webView.loadUrl(HttpHelper.serverUrl(PURL.ENTRY_ADVER_INFO + "phoneNumber=" + account.getPhoneNumber()));
 	}
 
 	@Override
