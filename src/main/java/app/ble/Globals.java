@@ -1,6 +1,6 @@
 package app.ble;
 
-import android.util.ArrayMap;
+import android.support.v4.util.ArrayMap;
 
 /**
  * 全局 变量

@@ -18,6 +18,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.os.PowerManager;
 import android.os.SystemClock;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import app.db.DBOpenHelper;
@@ -122,7 +123,7 @@ public class StepCounterService extends Service{
 
 		Intent notificationIntent = new Intent(this, StepCounterActivity2.class);
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
-		Notification notification = new Notification.Builder(this)
+		Notification notification = new NotificationCompat.Builder(this)
 		.setContentTitle("步行健身")
 		.setContentText("正在计步中，请勿关闭")
 		.setSmallIcon(R.drawable.app_logo)

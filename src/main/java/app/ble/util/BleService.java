@@ -19,6 +19,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.os.RemoteCallbackList;
 import android.os.RemoteException;
+import android.support.annotation.Nullable;
 import android.util.Log;
 
 import com.sofi.smartlocker.ble.interfaces.IRemoteCallback;
@@ -635,6 +636,7 @@ public class BleService extends Service {
 		resetTimer.schedule(writeTimeOutTask, delay);
 	}
 
+	@Nullable
 	@Override
 	public IBinder onBind(Intent intent) {
 		LOG.E("BleService", "onBind");

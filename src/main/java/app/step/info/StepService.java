@@ -32,6 +32,7 @@ import android.os.Messenger;
 import android.os.PowerManager;
 import android.os.RemoteException;
 import android.os.SystemClock;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -93,7 +94,7 @@ public class StepService extends Service implements SensorEventListener {
     private SQLiteDatabase db;
     private AppCache mCache;
     private Notification notification;
-    private Notification.Builder builder;
+    private NotificationCompat.Builder builder;
     private SensorManager sensorManager;
     Timer timer;
     boolean isServiceRunning = false;
@@ -367,7 +368,7 @@ public class StepService extends Service implements SensorEventListener {
      */
     public void updateNotification(String content) {
         // 将Notification 变为前台服务
-        builder = new Notification.Builder(this);
+        builder = new NotificationCompat.Builder(this);
         builder.setPriority(Notification.PRIORITY_MIN);
         builder.setSmallIcon(R.drawable.app_logo);
         builder.setTicker("步行健身");

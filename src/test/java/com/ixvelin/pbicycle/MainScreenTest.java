@@ -109,6 +109,15 @@ public class MainScreenTest {
 		return ((TextView) d.findViewById(id)).getText().toString();
 	}
 
+	private static void assertForumShows(Activity main) {
+		Screens.click(main, R.id.main_footer_history);
+		Screens.waitFor(() -> false, 300);
+		final View forum = main.findViewById(R.id.liebiao);
+		assertNotNull(forum);
+		assertTrue(Screens.waitFor(() -> ((ListView) forum).getAdapter() != null
+				&& ((ListView) forum).getAdapter().getCount() > 0, 5000));
+	}
+
 	@Test
 	public void footerTabsShowTheirContent() throws Exception {
 		Map<String, Object> u = Screens.backend().addUser("13800100001", "123456");
@@ -119,12 +128,7 @@ public class MainScreenTest {
 		assertTrue(Screens.text(main).contains("120\t分"));
 		assertTrue(Screens.text(main).contains("8\t位"));
 
-		Screens.click(main, R.id.main_footer_history);
-		Screens.waitFor(() -> false, 300);
-		final View forum = main.findViewById(R.id.liebiao);
-		assertNotNull(forum);
-		assertTrue(Screens.waitFor(() -> ((ListView) forum).getAdapter() != null
-				&& ((ListView) forum).getAdapter().getCount() > 0, 5000));
+		assertForumShows(main);
 
 		Screens.click(main, R.id.gengduo);
 		Screens.waitFor(() -> false, 300);
@@ -133,6 +137,9 @@ public class MainScreenTest {
 		Screens.click(main, R.id.main_footer_more);
 		Screens.waitFor(() -> false, 300);
 		assertTrue(Screens.text(main).contains("骑行达人"));
+
+		// 第二次进入骑圈：帖子页仍在，不崩溃
+		assertForumShows(main);
 
 		Screens.click(main, R.id.main_footer_home);
 		Screens.waitFor(() -> false, 300);

@@ -46,7 +46,7 @@ public class CardFragment extends Fragment {
 		// The child fragment manager is used because the pages are nested inside this fragment.
 		// Their order in fragmentsList sets the page index that the tab listeners and
 		// onPageSelected depend on.
-		mPager.setAdapter(new MyFragmentPagerAdapter(getFragmentManager(),fragmentsList));
+		mPager.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(),fragmentsList));
 
 		mPager.setOnPageChangeListener(new MyOnPageChangeListener());
 		// Setting the current page to its present value may not fire onPageSelected, so the tab

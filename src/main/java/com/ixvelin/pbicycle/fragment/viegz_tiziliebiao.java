@@ -52,7 +52,7 @@ public class viegz_tiziliebiao extends Fragment
 		fragmentsList.add(home2);
 		fragmentsList.add(home1);
 
-		mPager.setAdapter(new MyFragmentPagerAdapter(getFragmentManager(),
+		mPager.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager(),
 				fragmentsList));
 		mPager.setOnPageChangeListener(new MyOnPageChangeListener());
 		// A limit of 2 covers both pages, so neither child is destroyed and rebuilt when the user
