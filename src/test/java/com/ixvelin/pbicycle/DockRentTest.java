@@ -172,7 +172,8 @@ public class DockRentTest {
 		Screens.click(main, R.id.qiche);
 		Activity history = Screens.next(main);
 		assertTrue(history instanceof MainHistoryActivity);
-		ListView list = (ListView) history.findViewById(R.id.lv_renthistory);
+		ListView list = (ListView) ((FragmentActivity) history).getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.vPager + ":0").getView().findViewById(R.id.lv_renthistory);
 		HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
 		assertTrue(Screens.waitFor(() -> rows.getWrappedAdapter().getCount() > 0, 5000));
 		// newest first, five to a page

@@ -70,6 +70,12 @@ public class ForumTest {
 			lists(main.getWindow().getDecorView(), R.id.liebiao, pages);
 			return pages.size() == 2 && pages.get(0).getAdapter() != null && pages.get(1).getAdapter() != null;
 		}, 5000));
+		// in page order, left to right
+		pages.sort(java.util.Comparator.comparingInt(list -> {
+			int[] at = new int[2];
+			list.getLocationInWindow(at);
+			return at[0];
+		}));
 		return pages;
 	}
 

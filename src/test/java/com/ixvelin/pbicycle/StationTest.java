@@ -151,7 +151,7 @@ public class StationTest {
 	@Test
 	public void suggestsANewStationAtTheMapCentre() throws Exception {
 		Activity map = stationMap("13912000103");
-		Screens.click(map, R.id.ib_addStation);
+		page(map, 0).getView().findViewById(R.id.ib_addStation).performClick();
 		PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(w.isShowing());
 		View v = w.getContentView();
@@ -172,15 +172,15 @@ public class StationTest {
 	public void stationPositionIsUploadedForTheTappedStation() throws Exception {
 		Activity map = stationMap("13912000104");
 		// no station tapped yet: nothing to update
-		Screens.click(map, R.id.ib_send_data1);
+		page(map, 0).getView().findViewById(R.id.ib_send_data1).performClick();
 		assertTrue(Screens.waitFor(() -> "信息提交失败！".equals(Screens.toast()), 5000));
 
 		MapView mv = mapView(map, 0);
 		tap(mv, markerAt(mv, 29.08510, 119.64780).getPosition());
-		Screens.click(map, R.id.ib_send_data1);
+		page(map, 0).getView().findViewById(R.id.ib_send_data1).performClick();
 		assertTrue(Screens.waitFor(() -> "更新成功！".equals(Screens.toast()), 5000));
 		LatLng centre = mv.getMap().getMapStatus().target;
-		Screens.click(map, R.id.ib_send_finish);
+		page(map, 0).getView().findViewById(R.id.ib_send_finish).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		ShadowToast.reset();
 		d.findViewById(R.id.btn_negativeButton).performClick();
