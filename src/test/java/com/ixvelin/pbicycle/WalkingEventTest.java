@@ -58,6 +58,12 @@ public class WalkingEventTest {
 		Activity main = Screens.login(phone, "123456");
 		Activity exercise = Screens.awaitNext(main, 5000);
 		assertTrue(String.valueOf(exercise), exercise instanceof ExerciseActivity);
+		// 回到首页标签不再打开活动页
+		Screens.click(main, R.id.main_footer_more);
+		Screens.waitFor(() -> false, 300);
+		Screens.click(main, R.id.main_footer_home);
+		assertNull(Screens.awaitNext(main, 2000));
+		assertTrue(Screens.text(main).contains("扫码"));
 		Screens.click(exercise, R.id.bt_participate);
 		assertTrue(Screens.waitFor(() -> popup() != null && popup().isShowing(), 5000));
 		PopupWindow form = popup();
@@ -105,6 +111,8 @@ public class WalkingEventTest {
 	public void accountWithoutRealNameIsNotInvited() throws Exception {
 		String phone = "13900002006";
 		Activity main = Screens.login(phone, "123456");
+		Screens.waitFor(() -> false, 2000);
+		System.out.println("DBG started=" + shadowOf(main).getNextStartedActivity() + " text=" + Screens.text(main).replace('\n',' ').substring(0, Math.min(300, Screens.text(main).length())));
 		assertNull(Screens.awaitNext(main, 2000));
 		assertNull(Walking.walker(phone));
 	}

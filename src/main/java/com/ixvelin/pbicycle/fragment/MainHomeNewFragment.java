@@ -337,6 +337,8 @@ public class MainHomeNewFragment extends Fragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		Log.d("mainonresum", "onCreate执行了");
 		super.onCreate(savedInstanceState);
+		zhanghaocanshu();
+		initExercise();// 健步走活动入口：每次进入主界面只查询一次
 	}
 
 	@Override
@@ -360,7 +362,6 @@ public class MainHomeNewFragment extends Fragment implements
 		shuzhi();// 获取用户信息
 		loadBanners();// 轮播图信息
 		sendTipsData();// 健康提醒功能区域
-		initExercise();// 健步走活动入口
 		initViewAll();
 		sCity = message.getCity();
 		if (sCity == null) {
