@@ -181,6 +181,8 @@ public class Accounts {
 				if (!u.get("password").equals(r.str("password"))) {
 					return BicycleWebServer.reply("code", 2, "name", "密码错误");
 				}
+				// 应缴押金：未交押金时为一份押金，交过后为 0
+				u.put("depositAmount", Payments.num(u.get("depositNum")) == 0 ? Payments.DEPOSIT_UNIT : 0.0);
 				return BicycleWebServer.reply("code", 1, "userDetail", u);
 			}
 		});

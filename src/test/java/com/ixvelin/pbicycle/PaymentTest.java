@@ -87,12 +87,9 @@ public class PaymentTest {
 		shadowOf(recharge).receiveResult(started[0].intent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
 	}
 
-	/** A paid recharge of 30 (and the 300 deposit), from the account centre; returns the centre shown after it. */
-	static Activity paidRecharge(Activity centre, boolean deposit) {
+	/** A paid recharge of 30 (and the 300 deposit while it is due), from the account centre; returns the centre shown after it. */
+	static Activity paidRecharge(Activity centre) {
 		Activity recharge = recharge(centre);
-		if (deposit) {
-			Screens.click(recharge, R.id.te);
-		}
 		Screens.click(recharge, R.id.ten20);
 		Pingpp.markNextPaymentPaid();
 		payWithAlipay(recharge);
@@ -123,8 +120,11 @@ public class PaymentTest {
 	@Test
 	public void rechargeIsPaidOnlyWhenPingppSaysSoAndThenTheAccountGrows() throws Exception {
 		String phone = "13900001401";
-		Activity recharge = recharge(centre(Screens.login(phone, "abc123")));
-		Screens.click(recharge, R.id.te);
+		Activity main = Screens.login(phone, "abc123");
+		Activity recharge = recharge(centre(main));
+		// 新账户：应缴的 300 押金已计入合计，押金按钮不可再点
+		assertEquals("300.0", text(recharge, R.id.tv_rcg_total_amount));
+		assertFalse(recharge.findViewById(R.id.te).isEnabled());
 		Screens.click(recharge, R.id.ten20);
 		assertEquals("330.0", text(recharge, R.id.tv_rcg_total_amount));
 
@@ -147,12 +147,19 @@ public class PaymentTest {
 		assertEquals("330.0", text(after, R.id.zong));
 		assertEquals(1, Screens.backend.user(phone).get("depositNum"));
 		assertEquals(true, Payments.charges(Screens.backend, phone).get(1).get("paid"));
+		// 交过押金后（已实名）租车不再因押金被拒
+		Screens.backend.user(phone).put("isIdentity", "identity_ys");
+		Screens.click(main, R.id.main_footer_home);
+		Screens.idle(3000);
+		Activity rent = DockRentTest.rentScreen(main);
+		Activity result = DockRentTest.rentLock(rent, String.valueOf(DockRentTest.lockWithBike("0101")));
+		assertEquals("租车请求已提交,请稍后...", DockRentTest.detail(result));
 	}
 
 	@Test
 	public void refundTakesDepositAndBalanceOutAndAwaitsProcessing() throws Exception {
 		String phone = "13900001402";
-		Activity centre = paidRecharge(centre(Screens.login(phone, "abc123")), true);
+		Activity centre = paidRecharge(centre(Screens.login(phone, "abc123")));
 		refund(centre, "押金：300.0元\n余额：30.0元\n确认申请退款吗？");
 		Map<String, Object> u = Screens.backend.user(phone);
 		assertEquals(0.0, u.get("deposit"));
@@ -167,7 +174,7 @@ public class PaymentTest {
 	public void cancellingARefundPutsTheMoneyBack() throws Exception {
 		String phone = "13900001403";
 		Activity main = Screens.login(phone, "abc123");
-		refund(paidRecharge(centre(main), true), "押金：300.0元\n余额：30.0元\n确认申请退款吗？");
+		refund(paidRecharge(centre(main)), "押金：300.0元\n余额：30.0元\n确认申请退款吗？");
 		Activity centre = centre(main);
 		assertEquals("我要撤销", text(centre, R.id.woyaotui));
 		Screens.click(centre, R.id.ll_item_refund);
@@ -198,9 +205,9 @@ public class PaymentTest {
 	public void rechargeAndRefundHistoriesFromTheRecordsHubLoadPageByPage() throws Exception {
 		String phone = "13900001404";
 		Activity main = Screens.login(phone, "abc123");
-		Activity centre = paidRecharge(centre(main), true);
+		Activity centre = paidRecharge(centre(main));
 		for (int i = 0; i < 5; i++) {
-			centre = paidRecharge(centre, false);
+			centre = paidRecharge(centre);
 		}
 		refund(centre, "押金：300.0元\n余额：180.0元\n确认申请退款吗？");
 		Screens.click(main, R.id.main_footer_more);
