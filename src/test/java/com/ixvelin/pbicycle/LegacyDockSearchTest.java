@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.ListView;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job #38: the older dock search (nearby / search / results), which nothing in the app starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,17 +43,29 @@ public class LegacyDockSearchTest {
 				.getParcelableExtra(RequestConfig.SearchHistoryConfig.BUNDLE_KEY);
 		assertEquals("火车站", config.getKeywords());
 		ListView history = rent.findViewById(R.id.lv_search_history);
-		View row = history.getAdapter().getView(0, null, history);
-		assertTrue(((TextView) row.findViewById(R.id.tv_search_history_normal)).getText().toString().startsWith("\"火车站\""));
+		assertTrue(historyRow(history, 0).startsWith("\"火车站\""));
 
 		Activity result = Screens.start(started);
 		assertTrue(Screens.text(result).contains(result.getString(R.string.brt_sresul_title)));
+
+		// 再按桩号搜索：两次搜索是两条记录，新的在前
+		Screens.click(rent, R.id.ll_search_type);
+		((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.brt_search_by_code)).setChecked(true);
+		Screens.type(rent, R.id.sbv_brt_search, "0571");
+		Screens.click(rent, R.id.bt_search_button);
+		assertTrue(historyRow(history, 0).startsWith("\"0571\""));
+		assertTrue(historyRow(history, 1).startsWith("\"火车站\""));
 
 		Screens.click(rent, R.id.br_nearby);
 		Screens.idle(100);
 		View loading = progressIn(rent.findViewById(R.id.br_container));
 		assertEquals(View.VISIBLE, loading.getVisibility());
 		assertTrue(Screens.waitFor(() -> loading.getVisibility() == View.GONE, 9000));
+	}
+
+	private static String historyRow(ListView history, int position) {
+		View row = history.getAdapter().getView(position, null, history);
+		return ((TextView) row.findViewById(R.id.tv_search_history_normal)).getText().toString();
 	}
 
 	private static View progressIn(View v) {

@@ -34,4 +34,12 @@ public class RequestBase {
 	public Set<Map.Entry<String, Object>> getEntrys() {
 		return mParams.entrySet();
 	}
+
+	/** 副本有自己的参数表，改动副本不影响原请求 */
+	@Override
+	protected Object clone() throws CloneNotSupportedException {
+		RequestBase copy = (RequestBase) super.clone();
+		copy.mParams = new LinkedHashMap<String, Object>(mParams);
+		return copy;
+	}
 }
