@@ -286,15 +286,10 @@ public class MainScreenTest {
 				app.getSharedPreferences("JiGuang", Context.MODE_PRIVATE).getString("registerId", null));
 		assertFalse(JPushInterface.getRegistrationID(app).isEmpty());
 
-		// 推送服务绑定成功，应用把通道登记到服务器
-		Intent bind = new Intent("com.baidu.android.pushservice.action.RECEIVE").setPackage(app.getPackageName());
-		bind.putExtra("method", "method_bind").putExtra("error_code", 0).putExtra("app_id", "9876543")
-				.putExtra("user_id", "712345678901234567").putExtra("channel_id", "3612345678901234567")
-				.putExtra("request_id", "1234567890");
-		app.sendBroadcast(bind);
-		assertTrue(Screens.waitFor(() -> "3612345678901234567".equals(Accounts.pushChannel("13800100009")), 5000));
+		// 主界面启动时绑定百度推送，绑定成功后应用把通道登记到服务器
+		assertTrue(Screens.waitFor(() -> Accounts.pushChannel("13800100009") != null, 5000));
 		AppContext ctx = (AppContext) app;
-		assertTrue(Screens.waitFor(() -> "712345678901234567".equals(ctx.getAppCache().getFromPrefs("user_id_key")), 5000));
+		assertTrue(Screens.waitFor(() -> ctx.getAppCache().getFromPrefs("user_id_key") != null, 5000));
 
 		Intent message = new Intent("com.baidu.android.pushservice.action.MESSAGE").setPackage(app.getPackageName());
 		app.sendBroadcast(message.putExtra("message", "您有一条新消息").putExtra("custom_content", "{}"));
@@ -310,15 +305,31 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void jiGuangPushShowsOnTheMainScreenAndStopsAutoLogin() throws Exception {
+	public void jiGuangPushShowsOnTheMainScreenOnceAndStopsAutoLogin() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("JiGuangLoging", Context.MODE_PRIVATE).edit().putBoolean("JiGuangMH", true)
-				.putString("pushTitle", "账号提醒").putString("pushContent", "您的账号在另一台设备登录").commit();
-		home("13800100010");
+		Activity main = home("13800100010");
+		// 极光推送的自定义消息，如系统送达那样广播给应用
+		Intent message = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(app.getPackageName());
+		app.sendBroadcast(message.putExtra(JPushInterface.EXTRA_TITLE, "账号提醒")
+				.putExtra(JPushInterface.EXTRA_MESSAGE, "您的账号在另一台设备登录").setPackage(app.getPackageName()));
+		Screens.idle(100);
 		Dialog push = ShadowDialog.getLatestDialog();
+		assertFalse(push != null && push.isShowing());
+		android.app.Instrumentation in = new android.app.Instrumentation();
+		in.callActivityOnPause(main);
+		in.callActivityOnResume(main);
+		push = ShadowDialog.getLatestDialog();
 		assertTrue(push.isShowing());
 		assertEquals("您的账号在另一台设备登录", dialogText(push, R.id.tv_title));
 		assertEquals("账号提醒", dialogText(push, R.id.tv_message));
+		push.dismiss();
+		// 只显示一次
+		in.callActivityOnPause(main);
+		in.callActivityOnStop(main);
+		in.callActivityOnRestart(main);
+		in.callActivityOnStart(main);
+		in.callActivityOnResume(main);
+		assertFalse(push.isShowing());
 
 		// 账号已在别处登录：有缓存账号也不自动进入主界面
 		app.getSharedPreferences("JiGuangLoging", Context.MODE_PRIVATE).edit().putBoolean("JiGuangLoging", true).commit();

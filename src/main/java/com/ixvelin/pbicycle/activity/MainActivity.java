@@ -112,6 +112,7 @@ public class MainActivity extends BaseActivity {
 	
 
 		initView();
+		initBaiduPush();
 		
 		 Log.d("pushmain", "JiGuangMH"+JiGuangMH+"oncreat执行了");
 	}
