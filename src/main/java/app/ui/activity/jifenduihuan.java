@@ -170,7 +170,8 @@ public class jifenduihuan extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(jifenduihuan.this,xiangqing.class));
+				// 详情页需要所选商品，从上方商品中选择
+				Toast.makeText(getApplicationContext(), "请在上方选择要兑换的商品", Toast.LENGTH_SHORT).show();
 			}
 		});
 		

@@ -77,6 +77,10 @@ public class PointsTest {
 		jifenduihuan mall = (jifenduihuan) Screens.next(main);
 		assertTrue(Screens.waitFor(() -> mall.findViewById(R.id.fen2) != null
 				&& ((AbsListView) mall.findViewById(R.id.liebiao1)).getAdapter() != null, 5000));
+		// 我要兑换：先选商品，不打开空的详情页
+		Screens.click(mall, R.id.iwantdui);
+		assertEquals("请在上方选择要兑换的商品", Screens.toast());
+		assertNull(shadowOf(mall).getNextStartedActivity());
 		tapRow((AbsListView) mall.findViewById(R.id.liebiao1), position);
 		xiangqing detail = (xiangqing) Screens.next(mall);
 		assertTrue(Screens.waitFor(() -> name.equals(text(detail, R.id.ming)), 5000));
