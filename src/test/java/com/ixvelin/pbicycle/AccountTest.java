@@ -321,7 +321,7 @@ public class AccountTest {
 		Activity main = Screens.login(phone, "abc123");
 		Activity centre = fromMeTab(main, R.id.zhanghu);
 		assertTrue(Screens.waitFor(() -> centre.findViewById(R.id.woyaotui) != null
-				&& ((TextView) centre.findViewById(R.id.woyaotui)).getText().length() > 0, 3000));
+				&& ((TextView) centre.findViewById(R.id.woyaotui)).getText().toString().startsWith("我要"), 3000));
 		assertEquals("100.0", ((TextView) centre.findViewById(R.id.tv_uct_deposit)).getText().toString());
 		assertEquals("8.5", ((TextView) centre.findViewById(R.id.tv_uct_balance)).getText().toString());
 		assertEquals("108.5", ((TextView) centre.findViewById(R.id.zong)).getText().toString());

@@ -59,7 +59,7 @@ public class PaymentTest {
 	/** The account centre has its account and its refund state. */
 	static boolean shown(Activity centre) {
 		return Screens.waitFor(() -> centre.findViewById(R.id.woyaotui) != null
-				&& text(centre, R.id.woyaotui).length() > 0, 3000);
+				&& text(centre, R.id.woyaotui).startsWith("我要"), 3000);
 	}
 
 	/** The recharge screen from the account centre, once it has the account. */

@@ -166,7 +166,7 @@ public class WalkingEventTest {
 		button.performClick();
 		assertTrue(Screens.waitFor(() -> "120".equals(Walking.runs(phone).get(0).get("heartBeats")), 5000));
 		assertTrue(Screens.waitFor(() -> !heart.isShowing(), 5000));
-		assertTrue(Screens.text(zone).contains("120\n您运动后心率为"));
+		assertTrue(Screens.text(zone).contains("您运动后心率为\n120"));
 	}
 
 	@Test
@@ -192,7 +192,7 @@ public class WalkingEventTest {
 		Screens.click(zone, R.id.lv_checkAchieve);
 		Activity achieve = Screens.next(zone);
 		assertTrue(Screens.waitFor(() -> Screens.text(achieve).contains("VS"), 5000));
-		assertTrue(Screens.text(achieve), Screens.text(achieve).contains("36\n男\n170\n60\n1200\n0.90\n43.2\n0.15\nVS: 今日1次连续行走10分钟以上"));
+		assertTrue(Screens.text(achieve), Screens.text(achieve).contains("年龄：\n36\n性别：\n男\n身高(cm)：\n170\n体重(kg)：\n60\n今日步数：\n1200\n距离(公里)：\n0.90\n消耗热量(千卡)：\n43.2\n减少碳排放(千克)：\n0.15\nVS: 今日1次连续行走10分钟以上"));
 
 		// the season's board of the walker's area, then today's, and the rules
 		Screens.click(zone, R.id.lv_checkRank);
