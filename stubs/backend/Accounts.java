@@ -183,6 +183,8 @@ public class Accounts {
 				}
 				// 应缴押金：未交押金时为一份押金，交过后为 0
 				u.put("depositAmount", Payments.num(u.get("depositNum")) == 0 ? Payments.DEPOSIT_UNIT : 0.0);
+				// 排名：在积分榜单中的位置，从 1 起
+				u.put("creditRank", String.valueOf(Points.ranked(s).indexOf(u) + 1));
 				return BicycleWebServer.reply("code", 1, "userDetail", u);
 			}
 		});

@@ -50,6 +50,20 @@ public class Points {
 		}
 	}
 
+	/** All accounts in leaderboard order (积分榜单): credit sum, highest first. */
+	public static List<Map<String, Object>> ranked(BicycleWebServer s) {
+		List<Map<String, Object>> all;
+		synchronized (s) {
+			all = new ArrayList<Map<String, Object>>(s.users.values());
+		}
+		Collections.sort(all, new Comparator<Map<String, Object>>() {
+			public int compare(Map<String, Object> a, Map<String, Object> b) {
+				return creditSum(b) - creditSum(a);
+			}
+		});
+		return all;
+	}
+
 	/** Gives a user points of one kind (e.g. "骑行积分") for today, up to the kind's daily limit; returns the points given. */
 	public static synchronized int award(BicycleWebServer s, String phone, String kind, int sum) {
 		Map<String, Object> u = s.user(phone);
@@ -174,15 +188,7 @@ public class Points {
 		// 积分榜：按积分从高到低，分页；creditSum 是查询者自己的积分
 		s.on("showScoreboard.action", new BicycleWebServer.Handler() {
 			public Object handle(BicycleWebServer.Req r) {
-				List<Map<String, Object>> all;
-				synchronized (s) {
-					all = new ArrayList<Map<String, Object>>(s.users.values());
-				}
-				Collections.sort(all, new Comparator<Map<String, Object>>() {
-					public int compare(Map<String, Object> a, Map<String, Object> b) {
-						return creditSum(b) - creditSum(a);
-					}
-				});
+				List<Map<String, Object>> all = ranked(s);
 				int per = r.num("linePerPage", 50);
 				int from = r.num("startPage", 0) * per;
 				List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();

@@ -123,10 +123,8 @@ public class MainScreenTest {
 		Map<String, Object> u = Screens.backend().addUser("13800100001", "123456");
 		u.put("nickName", "骑行达人");
 		u.put("creditSum", "120");
-		u.put("creditRank", "8");
 		Activity main = home("13800100001");
 		assertTrue(Screens.text(main).contains("120\t分"));
-		assertTrue(Screens.text(main).contains("8\t位"));
 
 		assertForumShows(main);
 
@@ -144,6 +142,14 @@ public class MainScreenTest {
 		Screens.click(main, R.id.main_footer_home);
 		Screens.waitFor(() -> false, 300);
 		assertTrue(Screens.text(main).contains("120\t分"));
+	}
+
+	@Test
+	public void homeShowsTheLeaderboardRank() throws Exception {
+		Screens.backend().addUser("13800100011", "123456").put("creditSum", "900001");
+		Screens.backend().addUser("13800100012", "123456").put("creditSum", "900000");
+		assertEquals("2\t位", ((TextView) home("13800100012").findViewById(R.id.paiming)).getText().toString());
+		assertEquals("1\t位", ((TextView) home("13800100011").findViewById(R.id.paiming)).getText().toString());
 	}
 
 	@Test
