@@ -175,7 +175,7 @@ public class AccountTest {
 		String wrong = code.equals("000000") ? "000001" : "000000";
 		Screens.type(register, R.id.ftv_sms_check, wrong);
 		Screens.click(register, R.id.btn_next_action);
-		assertTrue(Screens.waitFor(() -> Screens.toast().equals("手机号码格式不正确"), 3000));
+		assertTrue(Screens.waitFor(() -> Screens.toast().equals("手机号或验证码不正确"), 3000));
 
 		Accounts.passTime(60000);
 		Screens.type(register, R.id.ftv_sms_check, code);
@@ -197,8 +197,12 @@ public class AccountTest {
 		Screens.click(first, R.id.btn_next_action);
 		Activity second = Screens.awaitNext(first, 3000);
 		assertTrue(String.valueOf(second), second instanceof RetrieveSecondActivity);
+		String code = Accounts.smsCode("reset", phone);
+		Screens.type(second, R.id.ftv_sms_check, code.equals("000000") ? "000001" : "000000");
+		Screens.click(second, R.id.btn_next_action);
+		assertTrue(Screens.waitFor(() -> Screens.toast().equals("手机号或验证码不正确"), 3000));
 
-		Screens.type(second, R.id.ftv_sms_check, Accounts.smsCode("reset", phone));
+		Screens.type(second, R.id.ftv_sms_check, code);
 		Screens.click(second, R.id.btn_next_action);
 		Activity fin = Screens.awaitNext(second, 3000);
 		assertTrue(String.valueOf(fin), fin instanceof RetrieveFinalActivity);
