@@ -29,7 +29,7 @@ public class BleRent {
 	/** 手机号 -> 该用户的交易，按租车先后 */
 	private static final Map<String, List<Map<String, Object>>> rides = new HashMap<String, List<Map<String, Object>>>();
 	/** 故障车锁上报 */
-	private static final List<Map<String, Object>> lockReports = new ArrayList<Map<String, Object>>();
+	private static final List<Map<String, String>> lockReports = new ArrayList<Map<String, String>>();
 	/** 骑行反馈：手机号 -> 反馈 */
 	private static final Map<String, List<Map<String, Object>>> feedbacks = new HashMap<String, List<Map<String, Object>>>();
 
@@ -50,10 +50,10 @@ public class BleRent {
 	}
 
 	/** The faulty-lock reports received (copies): phoneNumber, lockCode, lockElec, lockPro, lockLati, lockLngi. */
-	public static synchronized List<Map<String, Object>> lockReports() {
-		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> m : lockReports) {
-			out.add(new LinkedHashMap<String, Object>(m));
+	public static synchronized List<Map<String, String>> lockReports() {
+		List<Map<String, String>> out = new ArrayList<Map<String, String>>();
+		for (Map<String, String> m : lockReports) {
+			out.add(new LinkedHashMap<String, String>(m));
 		}
 		return out;
 	}
@@ -257,11 +257,7 @@ public class BleRent {
 		s.on("bleLockExp.action", new BicycleWebServer.Handler() {
 			public Object handle(BicycleWebServer.Req r) {
 				synchronized (BleRent.class) {
-					Map<String, Object> m = new LinkedHashMap<String, Object>();
-					for (String k : new String[] { "phoneNumber", "lockCode", "lockElec", "lockPro", "lockLati", "lockLngi" }) {
-						m.put(k, r.str(k));
-					}
-					lockReports.add(m);
+					lockReports.add(r.fields("phoneNumber", "lockCode", "lockElec", "lockPro", "lockLati", "lockLngi"));
 					return BicycleWebServer.reply("code", 1);
 				}
 			}

@@ -12,7 +12,6 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -53,14 +52,6 @@ public class Profile {
 	/** The avatar image an account uploaded last, or null. */
 	public static synchronized byte[] avatar(String phone) {
 		return avatars.get(phone);
-	}
-
-	private static Map<String, String> fields(BicycleWebServer.Req r, String... keys) {
-		Map<String, String> m = new LinkedHashMap<String, String>();
-		for (String k : keys) {
-			m.put(k, r.str(k));
-		}
-		return m;
 	}
 
 	private static boolean blank(String s) {
@@ -126,7 +117,7 @@ public class Profile {
 					return BicycleWebServer.reply("code", 2, "name", "姓名和身份证号不能为空");
 				}
 				synchronized (Profile.class) {
-					identities.put(r.str("phoneNumber"), fields(r, "username", "usercard", "useremail"));
+					identities.put(r.str("phoneNumber"), r.fields("username", "usercard", "useremail"));
 				}
 				u.put("isIdentity", "identity_up");
 				return BicycleWebServer.reply("code", 1, "name", "提交成功，请等待审核");
@@ -161,7 +152,7 @@ public class Profile {
 					return BicycleWebServer.reply("code", 4, "name", "该地区尚未开通");
 				}
 				synchronized (Profile.class) {
-					cards.put(r.str("phoneNumber"), fields(r, "cardName", "cardNumber", "trafficNumber", "trafficArea"));
+					cards.put(r.str("phoneNumber"), r.fields("cardName", "cardNumber", "trafficNumber", "trafficArea"));
 				}
 				u.put("isBinding", "traffic_ys");
 				return BicycleWebServer.reply("code", 1, "name", "绑定成功");
@@ -252,7 +243,7 @@ public class Profile {
 					return BicycleWebServer.reply("code", 2, "name", "必填内容不能为空");
 				}
 				synchronized (Profile.class) {
-					faultReports.add(fields(r, "phone_number", "bike_number", "prob_content", "station_name",
+					faultReports.add(r.fields("phone_number", "bike_number", "prob_content", "station_name",
 							"site_number", "station_area"));
 				}
 				return BicycleWebServer.reply("code", 1, "name", "报修成功，感谢您的反馈");
@@ -265,7 +256,7 @@ public class Profile {
 					return BicycleWebServer.reply("code", 2, "name", "留言内容不能为空");
 				}
 				synchronized (Profile.class) {
-					suggestions.add(fields(r, "phoneNumber", "sugContent"));
+					suggestions.add(r.fields("phoneNumber", "sugContent"));
 				}
 				return BicycleWebServer.reply("code", 1, "name", "留言成功，感谢您的建议");
 			}

@@ -59,7 +59,7 @@ public class Stations {
 	/** 手机号 -> 租还车记录，按发生先后（orderId, bikeCode, stationCode, stationName, date, operation, cost, timeConsume） */
 	private static final Map<String, List<Map<String, Object>>> records = new HashMap<String, List<Map<String, Object>>>();
 	/** 用户建议新增的站点 */
-	private static final List<Map<String, Object>> suggestions = new ArrayList<Map<String, Object>>();
+	private static final List<Map<String, String>> suggestions = new ArrayList<Map<String, String>>();
 	/** 站点编号 -> 上传的位置点（position, siteLat, siteLon） */
 	private static final Map<String, List<Map<String, Object>>> positions = new HashMap<String, List<Map<String, Object>>>();
 	private static long nextOrder = 10000001;
@@ -295,10 +295,10 @@ public class Stations {
 	}
 
 	/** The station suggestions received (copies): phoneNumber, siteCode, siteName, siteAddrs, siteLati, siteLngi. */
-	public static synchronized List<Map<String, Object>> suggestions() {
-		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> m : suggestions) {
-			out.add(new LinkedHashMap<String, Object>(m));
+	public static synchronized List<Map<String, String>> suggestions() {
+		List<Map<String, String>> out = new ArrayList<Map<String, String>>();
+		for (Map<String, String> m : suggestions) {
+			out.add(new LinkedHashMap<String, String>(m));
 		}
 		return out;
 	}
@@ -453,11 +453,7 @@ public class Stations {
 					if (s.user(r.str("phoneNumber")) == null) {
 						return BicycleWebServer.reply("code", -1);
 					}
-					Map<String, Object> m = new LinkedHashMap<String, Object>();
-					for (String k : new String[] { "phoneNumber", "siteCode", "siteName", "siteAddrs", "siteLati", "siteLngi" }) {
-						m.put(k, r.str(k));
-					}
-					suggestions.add(m);
+					suggestions.add(r.fields("phoneNumber", "siteCode", "siteName", "siteAddrs", "siteLati", "siteLngi"));
 					return BicycleWebServer.reply("code", 1);
 				}
 			}

@@ -225,7 +225,7 @@ public class BleRentTest {
 
 		assertTrue(until(() -> dialog("车锁故障，无法租车！") != null, 10000, lock));
 		assertTrue(until(() -> !BleRent.lockReports().isEmpty(), 5000));
-		Map<String, Object> report = BleRent.lockReports().get(BleRent.lockReports().size() - 1);
+		Map<String, String> report = BleRent.lockReports().get(BleRent.lockReports().size() - 1);
 		assertEquals(phone, report.get("phoneNumber"));
 		assertEquals("010579010000", report.get("lockCode"));
 		assertEquals(LockDevice.STATUS_IDLE, lock.getStatus());
