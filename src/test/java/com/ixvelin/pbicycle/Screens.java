@@ -51,7 +51,6 @@ public final class Screens {
 
 	/** Feeds the device a GPS position and the address Android's geocoder gives for it. */
 	public static void position(double lat, double lng, String city, String district) {
-		Context c = RuntimeEnvironment.getApplication();
 		Address a = new Address(Locale.CHINA);
 		a.setLocality(city);
 		a.setSubLocality(district);
@@ -60,12 +59,18 @@ public final class Screens {
 		a.setLatitude(lat);
 		a.setLongitude(lng);
 		Places.address = a;
-		LocationManager lm = (LocationManager) c.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		Location l = new Location(LocationManager.GPS_PROVIDER);
+		fix(LocationManager.GPS_PROVIDER, lat, lng, 10);
+	}
+
+	/** Feeds the device a fix of one location provider (GPS, network), now. */
+	public static void fix(String provider, double lat, double lng, float accuracy) {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(provider, true);
+		Location l = new Location(provider);
 		l.setLatitude(lat);
 		l.setLongitude(lng);
-		l.setAccuracy(10);
+		l.setAccuracy(accuracy);
 		l.setTime(System.currentTimeMillis());
 		shadowOf(lm).simulateLocation(l);
 	}

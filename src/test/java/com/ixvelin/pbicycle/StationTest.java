@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Point;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -50,15 +48,7 @@ public class StationTest {
 
 	/** The phone's network position (wifi / cell) at the same point as its GPS fix: the station map asks for it. */
 	static void networkFix(double lat, double lng) {
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-		Location l = new Location(LocationManager.NETWORK_PROVIDER);
-		l.setLatitude(lat);
-		l.setLongitude(lng);
-		l.setAccuracy(40);
-		l.setTime(System.currentTimeMillis());
-		shadowOf(lm).simulateLocation(l);
+		Screens.fix(LocationManager.NETWORK_PROVIDER, lat, lng, 40);
 	}
 
 	/** Logs in and opens the station map from the home tab; the stations near the user are on the map. */
@@ -163,7 +153,7 @@ public class StationTest {
 
 		assertTrue(Screens.waitFor(() -> "提交成功了".equals(Screens.toast()), 5000));
 		assertTrue(!w.isShowing());
-		Map<String, Object> s = Stations.suggestions().get(Stations.suggestions().size() - 1);
+		Map<String, String> s = Stations.suggestions().get(Stations.suggestions().size() - 1);
 		assertEquals("13912000103", s.get("phoneNumber"));
 		assertEquals("市民广场", s.get("siteName"));
 	}
