@@ -302,7 +302,7 @@ public class BleService extends Service {
 
 	private void getBikeHandle(byte[] data) {
 		byte[] bikeWordData =Decoder.byteCut(data, 0, 4);
-		LOG.E(TAG, "getBikeHandle1:执行了"+bikeWordData.length);
+		LOG.E(TAG, "getBikeHandle1:执行了"+(bikeWordData == null ? 0 : bikeWordData.length));
 		if (bikeWordData != null&&bikeWordData.length==4) {
 			String bikeWord = Decoder.byte2HexStr(bikeWordData);
 			broadcastGetBike(bikeWord);
@@ -711,6 +711,10 @@ public class BleService extends Service {
 			LOG.E(TAG, "&&&&&&&&&&& btAdapter.startLeScan");
 
 			stopScan();
+			if (mLeScanCallback == null) {
+				mLeScanCallback = new BleScanCallback();
+				mLeScanCallback.setOnScanCallbackListener(scanCallbackListener);
+			}
 			mScanning = true;
 			btAdapter.startLeScan(mLeScanCallback);
 			scanTimeOut();
@@ -946,7 +950,7 @@ public class BleService extends Service {
 	}
 
 	// Each broadcast stops at the first failing callback; the broadcast is always finished.
-	private void broadcastBleScanResult(String name,String stationName, String address, int rssi, int bikePower, String bikeStatu, String bikeGtime,
+	private synchronized void broadcastBleScanResult(String name,String stationName, String address, int rssi, int bikePower, String bikeStatu, String bikeGtime,
 			String bikeFault,  String bikeVersion,String uuid) {
 		final int N = mCallbacks.beginBroadcast();
 		try {
@@ -967,7 +971,7 @@ public class BleService extends Service {
 		}
 	}
 
-	private void broadcastBleNmameStatus(boolean result) {
+	private synchronized void broadcastBleNmameStatus(boolean result) {
 		final int N = mCallbacks.beginBroadcast();
 		try {
 			for (int i = 0; i < N; i++) {
@@ -987,7 +991,7 @@ public class BleService extends Service {
 	}
 	
 
-	private void broadcastBleStatus(boolean result,String address) {
+	private synchronized void broadcastBleStatus(boolean result,String address) {
 		final int N = mCallbacks.beginBroadcast();
 		try {
 			for (int i = 0; i < N; i++) {
@@ -1005,7 +1009,7 @@ public class BleService extends Service {
 			}
 		}
 	}
-	private void broadcastBleNameStatus(boolean result) {
+	private synchronized void broadcastBleNameStatus(boolean result) {
 		final int N = mCallbacks.beginBroadcast();
 		try {
 			for (int i = 0; i < N; i++) {
@@ -1024,7 +1028,7 @@ public class BleService extends Service {
 		}
 	}
 
-	private void broadcastCmdError(int cmd, String flag) {
+	private synchronized void broadcastCmdError(int cmd, String flag) {
 
 		final int N = mCallbacks.beginBroadcast();
 		try {
@@ -1043,7 +1047,7 @@ public class BleService extends Service {
 			}
 		}
 	}
-	private void broadcastGetBike(String bikeWord) {
+	private synchronized void broadcastGetBike(String bikeWord) {
 
 		final int N = mCallbacks.beginBroadcast();
 		try {
@@ -1062,7 +1066,7 @@ public class BleService extends Service {
 			}
 		}
 	}
-	private void broadcastGetRecord(String phone, long timpS, String tradeRadm, int type) {
+	private synchronized void broadcastGetRecord(String phone, long timpS, String tradeRadm, int type) {
 
 		final int N = mCallbacks.beginBroadcast();
 		try {
@@ -1081,7 +1085,7 @@ public class BleService extends Service {
 			}
 		}
 	}
-	private void broadcastCmdReply(int cmd) {
+	private synchronized void broadcastCmdReply(int cmd) {
 
 		final int N = mCallbacks.beginBroadcast();
 		try {
