@@ -99,8 +99,7 @@ public class StepCounterService extends Service{
 				getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_FASTEST);
 
 		mPowerManager=(PowerManager)getSystemService(POWER_SERVICE);
-		mWakeLock=mPowerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK
-				|PowerManager.ACQUIRE_CAUSES_WAKEUP, "S");    
+		mWakeLock=mPowerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "S");    
 		mWakeLock.acquire();
 		new Thread(new Runnable() {
 			public void run() {
