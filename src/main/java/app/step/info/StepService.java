@@ -77,6 +77,7 @@ public class StepService extends Service implements SensorEventListener {
      */
     public static Boolean FLAG = false;// 表明Service是否还在运行的标志位的判断
     private static PowerManager.WakeLock mWakeLock2;
+    private KeyguardManager.KeyguardLock mKeyguardLock;
 
     //电池广播
     BatteryBroadcastReciver bReceiver;
@@ -128,7 +129,7 @@ public class StepService extends Service implements SensorEventListener {
         super.onCreate();
 
         KeyguardManager mKeyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock mKeyguardLock = mKeyguardManager.newKeyguardLock("KeyguardLock");
+        mKeyguardLock = mKeyguardManager.newKeyguardLock("KeyguardLock");
         mKeyguardLock.disableKeyguard();// 解除锁屏
 
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
@@ -381,7 +382,7 @@ public class StepService extends Service implements SensorEventListener {
                 0, intent, 0);
         builder.setContentIntent(pi);
         notification = builder.build();
-        startForeground(0, notification);
+        startForeground(R.string.app_name, notification);
         nm = (NotificationManager) this
                 .getSystemService(NOTIFICATION_SERVICE);
         // A fixed id means each call replaces the previous notification instead of stacking a new
@@ -410,6 +411,7 @@ public class StepService extends Service implements SensorEventListener {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.i("mServiceBinder", TAG + " onStartCommand");
+        super.onStartCommand(intent, flags, startId);
         new Thread(DownloadRunnable).start();
         // START_STICKY makes the system recreate the service after it is killed. Each call starts
         // another watcher thread.
@@ -574,7 +576,10 @@ public class StepService extends Service implements SensorEventListener {
         }
         // phone_num is refreshed only after the write above, so that write stores the previous
         // value. getPhone returns null when "stepPhone" is unset.
-        phone_num = getPhone();
+        String phone = getPhone();
+        if (phone != null) {
+            phone_num = phone;
+        }
         // walkDate must be set before initSqliteData, which stores and compares it.
         walkDate = CURRENTDATE;
         initSqliteData();
@@ -606,6 +611,15 @@ public class StepService extends Service implements SensorEventListener {
 
         if (timer != null) {
             timer.cancel();
+        }
+        if (time != null) {
+            time.cancel();
+        }
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
+        }
+        if (mKeyguardLock != null) {
+            mKeyguardLock.reenableKeyguard();
         }
 
         stopForeground(true);
@@ -691,8 +705,10 @@ public class StepService extends Service implements SensorEventListener {
      */
     public void initSqliteData() {
 
-        myDBHelper = new DBOpenHelper(this, "my.db",
-                null, 1);
+        if (myDBHelper == null) {
+            myDBHelper = new DBOpenHelper(this, "my.db",
+                    null, 1);
+        }
         db = myDBHelper.getWritableDatabase();
         stepCount = StepDcretor.CURRENT_SETP;
         // queryCount must run first, because queryDate reads a date only when count is above zero.
