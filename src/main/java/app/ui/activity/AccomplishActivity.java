@@ -130,8 +130,10 @@ public class AccomplishActivity extends Activity implements Handler.Callback {
 				tv_recomDesc2.setText(stepCount + "");
 			}
 			// 将此消息循环发送以保证获取数值的实时更新
-			delayHandler.sendEmptyMessageDelayed(2,
-					TIME_INTERVAL);
+			if (isConn) {
+				delayHandler.sendEmptyMessageDelayed(2,
+						TIME_INTERVAL);
+			}
 			break;
 		case 2: // 再次向服务端请求步数
 			try {
@@ -235,6 +237,10 @@ public class AccomplishActivity extends Activity implements Handler.Callback {
 		// There is one unbind here for each screen lifetime, but setupService binds again on every
 		// onResume.
 		unbindService(conn);
+		isConn = false;
+		if (delayHandler != null) {
+			delayHandler.removeCallbacksAndMessages(null);
+		}
 	}
 
 	private void addView() {
