@@ -298,9 +298,12 @@ public class BillBoardActivity extends FragmentActivity implements
 
 	/**
 	 * Shows the five-entry area menu below tv_walkerZero. area_list must already hold at least
-	 * four entries from onTest. If it is null or shorter, this throws.
+	 * four entries from onTest. If it is still null, nothing is shown; if shorter, this throws.
 	 */
 	private void initPromptWindow() {
+		if (area_list == null) {
+			return;
+		}
 
 		mWindow = new StationWindow(mContext, itemsOnClick);
 		tv_stationOne = (TextView) mWindow.getContentView().findViewById(
