@@ -146,6 +146,7 @@ public class DistanceComputeActivity extends MainActivity {
      * running. n counts the elapsed ride seconds and survives pauses.
      */
     public void startTime() {
+        stopTime();
         timer = new Timer();
         task = new TimerTask() {
             @Override
@@ -167,7 +168,9 @@ public class DistanceComputeActivity extends MainActivity {
      * tick never reaches mHandler, which is what would reschedule it.
      */
     public void stopTime() {
-        timer.cancel();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /**
@@ -588,11 +591,15 @@ public class DistanceComputeActivity extends MainActivity {
         mAppWorker.setCallback(new GoqicheCall());
     }
 
-    private Boolean isStop = true;
+    private Boolean isStop = false;
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        refreshTimer.cancel();
+        stopTime();
+        refreshHandler.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
         ShareSDK.stopSDK(this);
         Intent i2 = new Intent(this, LocationService.class);
         stopService(i2);
