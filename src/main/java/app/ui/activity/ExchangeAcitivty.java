@@ -41,8 +41,11 @@ public class ExchangeAcitivty extends BaseActivity {
 	private void initFragment() {
 		//获取fragment
 		HistoryExchangeFragment history=new HistoryExchangeFragment();
-		// add() runs on every onCreate. A recreated activity already gets the restored fragment
-		// back, so this adds a second copy.
+		// A recreated activity already gets the restored fragment back, so add() only runs when
+		// the container is empty.
+		if (getSupportFragmentManager().findFragmentById(R.id.main_container) != null) {
+			return;
+		}
 		getSupportFragmentManager().beginTransaction().add(R.id.main_container, history).commit();;
 	}
 }
