@@ -623,14 +623,22 @@ public class ExerciseActivity extends BaseActivity {
 				enrollHeight = height.getText().toString().trim();
 				int w = 0;
 				int h = 0;
-				// parseInt throws on non-numeric text such as "60.5"; empty input leaves 0, which
+				// Non-numeric text such as "60.5" and empty input leave 0, which
 				// then fails the range checks below.
 				if (enrollWeight != null && !"".equals(enrollWeight)) {
-					w = Integer.parseInt(enrollWeight);
+					try {
+						w = Integer.parseInt(enrollWeight);
+					} catch (NumberFormatException e) {
+						w = 0;
+					}
 
 				}
 				if (enrollHeight != null && !"".equals(enrollHeight)) {
-					h = Integer.parseInt(enrollHeight);
+					try {
+						h = Integer.parseInt(enrollHeight);
+					} catch (NumberFormatException e) {
+						h = 0;
+					}
 				}
 				boolean result = true;
 				// Compared by reference; it matches because enrollZone is the same literal object
