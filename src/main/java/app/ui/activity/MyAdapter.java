@@ -103,9 +103,10 @@ public class MyAdapter extends BaseAdapter {
 		}
 		
 		Log.d("tuian", tp1.getIssueName()+"=="+tp1.getIssueImage()+"22");
+		viewholder.yincang.setVisibility(View.VISIBLE);
 		if (tp.getIssueImage() != null) {
-				// A blank image URL hides the yincang area. Nothing shows it again, so a recycled
-				// row keeps it hidden.
+				// A blank image URL hides the yincang area. It is shown again above, so a recycled
+				// row does not keep it hidden.
 				if (tp.getIssueImage().trim().equals("") ){
 				viewholder.yincang.setVisibility(View.GONE);
 			}
@@ -187,14 +188,14 @@ public class MyAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Looks for the first new id checking only indexes 0, 2, 4…, then appends everything from
-	 * there. If every checked id is already present, appending starts at the last checked index,
-	 * so repeats can still get in.
+	 * Looks for the first new id checking every index, then appends everything from
+	 * there. If every id is already present, nothing is appended; repeats after the first
+	 * new id can still get in.
 	 */
 	public void addMore(List<AppWorker.issue> list) {
 		// 数据的重复检查，防止添加已经存在的的信息
 		int index = 0;
-		for (int i = 0; i < list.size(); i += 2) {
+		for (int i = 0; i < list.size(); i++) {
 			boolean jump = true;
 			for (int j = 0; j < mList.size(); j++) {
 				if (mList.get(j).getIssueId().equals(list.get(i).getIssueId())) {
@@ -206,7 +207,7 @@ public class MyAdapter extends BaseAdapter {
 				index = i;
 				break;
 			}
-			index = i;
+			index = i + 1;
 		}
 		for (int k = index; k < list.size(); k++) {
 			mList.add(list.get(k));
