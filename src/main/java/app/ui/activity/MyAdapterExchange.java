@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter for exchange trades. getView inflates through mContext, so only the Activity constructor
- * can draw rows; the other constructor leaves mContext null.
+ * Adapter for exchange trades. getView inflates through layoutInflater when the context constructor
+ * set it, otherwise through mContext from the Activity constructor.
  */
 public class MyAdapterExchange extends BaseAdapter {
 	public List<AppWorker.trade> mList = new ArrayList<AppWorker.trade>();
@@ -63,7 +63,7 @@ public class MyAdapterExchange extends BaseAdapter {
 		ViewHolder viewholder;
 		if (view == null) {
 			viewholder = new ViewHolder();
-			view = mContext.getLayoutInflater().inflate(R.layout.exchange_item, null);
+			view = (layoutInflater != null ? layoutInflater : mContext.getLayoutInflater()).inflate(R.layout.exchange_item, null);
 			viewholder.tuian = (ImageView) view.findViewById(R.id.suolv);
 			viewholder.deal = (TextView) view.findViewById(R.id.tv_deal);
 			viewholder.exchange = (TextView) view.findViewById(R.id.tv_exchange);
@@ -123,12 +123,12 @@ public class MyAdapterExchange extends BaseAdapter {
 	}
 
 	/**
-	 * Same even-index duplicate check as MyAdapter.addMore, keyed on trade id.
+	 * Skips leading trades already in the list, keyed on trade id, and appends from the first new one.
 	 */
 	public void addMore(List<AppWorker.trade> list) {
 		// 数据的重复检查，防止添加已经存在的的信息
 		int index = 0;
-		for (int i = 0; i < list.size(); i += 2) {
+		for (int i = 0; i < list.size(); i++) {
 			boolean jump = true;
 			for (int j = 0; j < mList.size(); j++) {
 				if (mList.get(j).getTradeId().equals(list.get(i).getTradeId())) {
@@ -140,7 +140,7 @@ public class MyAdapterExchange extends BaseAdapter {
 				index = i;
 				break;
 			}
-			index = i;
+			index = i + 1;
 		}
 		for (int k = index; k < list.size(); k++) {
 			mList.add(list.get(k));
