@@ -25,7 +25,7 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter{
     private Context mContext;
     /**
      * Only the two-argument constructor sets this; after the list-based constructor it stays null
-     * and getGroupView then throws on phoneType.equals.
+     * and is treated like an unknown phone type.
      */
     private String phoneType;
     private OnItemClickLitener mOnItemClickLitener;
@@ -96,9 +96,9 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter{
         TextView tv_group_name = (TextView) vg.findViewById(R.id.tv_group_name);
         // Only the two exact strings "魅族" and "vivo" set a title; any other value leaves the
         // layout's default text.
-        if (phoneType.equals("魅族")){
+        if ("魅族".equals(phoneType)){
             tv_group_name.setText("魅族 待机耗电管理");
-        } else if (phoneType.equals("vivo")){
+        } else if ("vivo".equals(phoneType)){
             tv_group_name.setText("vivo 省电管理");
         }
         ImageView arrow = (ImageView) vg.findViewById(R.id.iv_arrow);
@@ -112,12 +112,13 @@ public class MyExpandableAdapter extends BaseExpandableListAdapter{
     //  获取一个视图对象，显示指定组中的指定子元素数据
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
-        // If phoneType matches neither branch, view stays as the recycled argument, which may be
-        // null, and findViewById below would then fail.
-        if (phoneType.equals("魅族")) {
+        // If phoneType matches neither branch, an empty view is shown as the child.
+        if ("魅族".equals(phoneType)) {
             view = LayoutInflater.from(mContext).inflate(R.layout.item_exlist_itemmzb, viewGroup, false);
-        } else if (phoneType.equals("vivo")){
+        } else if ("vivo".equals(phoneType)){
             view = LayoutInflater.from(mContext).inflate(R.layout.item_exlist_itemvivob, viewGroup, false);
+        } else {
+            return new View(mContext);
         }
         final TextView tv_design = (TextView) view.findViewById(R.id.tv_design);
         // The listener is read when the child view is built, so it must be set before the list is
