@@ -96,7 +96,9 @@ public class MyjifenAdapter extends BaseAdapter{
 		      	    	
 		      	    	bean.getCdSum();
 		      	   }
-		        	
+		        	if (viewHolder.mHandler != this) {
+		        		return;
+		        	}
 		
 		        	
 		        // arg1 carries the running count, so the text climbs from 1 to cdSum; for cdSum 30
@@ -112,6 +114,8 @@ public class MyjifenAdapter extends BaseAdapter{
 		    // keeps counting.
 		    viewHolder.progressBar1.setMax(50);
 		    viewHolder.progressBar1.setProgress(0);
+		    viewHolder.cdSum.setText(bean.getCdSum() > 0 ? "0分" : bean.getCdSum() + "分");
+		    viewHolder.mHandler = mHandler;
 		    
 		 // Color strings are matched exactly after trimming; an unlisted color keeps whatever
 		 // drawable the recycled row last had.
@@ -149,17 +153,17 @@ public class MyjifenAdapter extends BaseAdapter{
 				viewHolder.progressBar1.setProgressDrawable(context.getResources().getDrawable(R.drawable.sebc1dea));
 			}
 		    viewHolder.progressBar1.setIndeterminate(false);//设置等待状态不可见
-		    // A new counting thread starts on every bind, so a scrolled, recycled row can have
-		    // several threads writing to the same bar and text.
+		    // A new counting thread starts on every bind; a thread stops once its row has been
+		    // bound again to a newer handler.
 		    new Thread(){//子线程
 	            @Override
 	            public void run() {
 	                try {
 	                     int mCount = 0;
 		      	    	int cdSum = bean.getCdSum();
-	                // With cdSum 0 or less the loop never runs and the text keeps its previous
-	                // value.
-	                while(mCount<cdSum) {
+	                // With cdSum 0 or less the loop never runs and the text keeps the value set
+	                // at bind.
+	                while(mCount<cdSum && viewHolder.mHandler == mHandler) {
 	                        mCount++;
 	                        viewHolder.progressBar1.setProgress(mCount);//显示当前进度
 	                        
