@@ -25,6 +25,8 @@ public class NoRentCarBleWindow extends PopupWindow {
         // Inflated with a null root, hence the InflateParams suppression; the popup sizes itself
         // through setWidth and setHeight below.
         mMenuView = inflater.inflate(R.layout.no_rent_car_ble_window, null);
+        ly_confirm = (LinearLayout) mMenuView.findViewById(R.id.ly_confirm);
+        ly_confirm.setOnClickListener(itemsOnClic);
 
         // 设置弹出窗体的View
         this.setContentView(mMenuView);
