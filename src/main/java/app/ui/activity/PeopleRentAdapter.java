@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.Drawable;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -58,6 +59,7 @@ public class PeopleRentAdapter extends BaseAdapter {
             viewHolder.tv_station = (TextView) convertView.findViewById(R.id.tv_station);
             viewHolder.iv_rentPoint = (ImageView) convertView.findViewById(R.id.iv_rentPoint);
             viewHolder.iv_rentPointUp = (ImageView) convertView.findViewById(R.id.iv_rentPointUp);
+            viewHolder.upBackground = viewHolder.iv_rentPointUp.getBackground();
             viewHolder.iv_rentPointDown = (ImageView) convertView.findViewById(R.id.iv_rentPoointDown);
             viewHolder.iv_draw = (ImageView) convertView.findViewById(R.id.iv_draw);
             viewHolder.tv_distance = (TextView) convertView.findViewById(R.id.tv_distance);
@@ -77,12 +79,16 @@ public class PeopleRentAdapter extends BaseAdapter {
             viewHolder.iv_rentPoint.setBackgroundResource(R.drawable.people_rent_green_point);
             viewHolder.iv_draw.setVisibility(View.VISIBLE);
             viewHolder.iv_rentPointDown.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.iv_rentPointUp.setBackgroundDrawable(viewHolder.upBackground);
         }
 
         // The last row hides its lower connector; with one item both this and the first-row branch
         // apply.
         if (position == mList.size()) {
             viewHolder.iv_rentPointDown.setVisibility(View.GONE);
+        } else {
+            viewHolder.iv_rentPointDown.setVisibility(View.VISIBLE);
         }
 
         // Runs after the first-row branch and overrides its point and arrow, so only defItem shows
@@ -100,6 +106,7 @@ public class PeopleRentAdapter extends BaseAdapter {
 
     static class ViewHolder {
         ImageView iv_rentPointUp;
+        Drawable upBackground;
         ImageView iv_rentPointDown;
         ImageView iv_rentPoint;
         ImageView iv_draw;
