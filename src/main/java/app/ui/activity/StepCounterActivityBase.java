@@ -269,7 +269,7 @@ public class StepCounterActivityBase extends Activity implements Handler.Callbac
             // This compares String references, not contents; two dates built separately differ
             // here even when their text is equal.
             if (stepDateS != stepDate2) { //不相等
-                String step = savedInstanceState.getString("isStep");
+                String step = String.valueOf(savedInstanceState.getInt("isStep", StepDcretor.CURRENT_SETP));
                 try {
                     savedStep = Integer.parseInt(step);
                 } catch (NumberFormatException e) {
@@ -322,6 +322,13 @@ public class StepCounterActivityBase extends Activity implements Handler.Callbac
         savedInstanceState.putString("isStepDate", stepDate2);
 
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        outState.putInt("isStep", StepDcretor.CURRENT_SETP);
+        outState.putString("isStepDate", stepDate2);
+        super.onSaveInstanceState(outState);
     }
 
     private void initSqliteData() {
@@ -536,7 +543,8 @@ public class StepCounterActivityBase extends Activity implements Handler.Callbac
         @Override
         public void onPageScrollStateChanged(int state) {
             //当有滑动状态改变时，触发此方法
-            if (state == ViewPager.SCROLL_STATE_SETTLING) {
+            if (state == ViewPager.SCROLL_STATE_SETTLING && walkerCountResult != null
+                    && 6 - mViewPaper.getCurrentItem() < walkerCountResult.length) {
                 // Runs only when a swipe is settling, so the text and date are refreshed once per
                 // page change.
                 switch (mViewPaper.getCurrentItem()) {
@@ -807,6 +815,8 @@ public class StepCounterActivityBase extends Activity implements Handler.Callbac
 
     @Override
     protected void onDestroy() {
+        isConn = false;
+        delayHandler.removeCallbacksAndMessages(null);
         unbindService(conn);
         db.close();
         super.onDestroy();
@@ -986,9 +996,11 @@ public class StepCounterActivityBase extends Activity implements Handler.Callbac
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        startActivity(new Intent(this, com.ixvelin.pbicycle.activity.MainActivity.class));
-        start2 = 0;
-        StepCounterActivityBase.this.finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            startActivity(new Intent(this, com.ixvelin.pbicycle.activity.MainActivity.class));
+            start2 = 0;
+            StepCounterActivityBase.this.finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -1004,7 +1016,9 @@ public class StepCounterActivityBase extends Activity implements Handler.Callbac
 
                 // Polling runs as a loop: case 2 asks the service again, and its reply lands back
                 // in case 1.
-                delayHandler.sendEmptyMessageDelayed(2, TIME_INTERVAL); //间隔时间
+                if (isConn) {
+                    delayHandler.sendEmptyMessageDelayed(2, TIME_INTERVAL); //间隔时间
+                }
                 break;
             case 2: // 再次向服务请求步数
                 try {
