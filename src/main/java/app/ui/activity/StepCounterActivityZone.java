@@ -343,7 +343,7 @@ public class StepCounterActivityZone extends Activity implements Handler.Callbac
 	private int endWalk = 0;// 此变量标志点击确认结束运动时关闭窗口不需要关闭activity
 
 	private static final String TAG = "StepCounterActivityZone";
-	private Boolean isConn;
+	private Boolean isConn = false;
 	private Messenger messenger;
 	private long TIME_INTERVAL = 500;
 	private Messenger mGetReplyMessenger = new Messenger(new Handler(this));
@@ -400,7 +400,7 @@ public class StepCounterActivityZone extends Activity implements Handler.Callbac
 		// mContext is still null at this point because it is assigned further down.
 		if (savedInstanceState != null) {
 			int interval = savedInstanceState.getInt("runInterval");
-			ActivityUtil.showToast(mContext, "间隔时间是：" + interval);
+			ActivityUtil.showToast(StepCounterActivityZone.this, "间隔时间是：" + interval);
 		}
 		setContentView(R.layout.step_counter_activity_zone);
 		sp = getSharedPreferences("JiGuang", MODE_PRIVATE);
@@ -1191,9 +1191,8 @@ public class StepCounterActivityZone extends Activity implements Handler.Callbac
 		// 运动间隔时间(秒)
 		int runInterval1 = a1 * 60 * 60 + a2 * 60 + a3;
 		disNum = (int) distanceNum;// 前端传递数据所用距离(米)
-		// The cast binds to speedDis before the multiplication, so the stride is truncated to
-		// whole metres first.
-		runSpeed = (int) (speedDis) * 100;// 前端传递数据所用速度(厘米)
+		// The stride is scaled to centimetres before the cast to int.
+		runSpeed = (int) (speedDis * 100);// 前端传递数据所用速度(厘米)
 		RequestData.SportRunUpdateData mData = new RequestData.SportRunUpdateData();
 		mData.setPhoneNumber(phone_num);
 		mData.setRunId(runId);
@@ -1274,9 +1273,8 @@ public class StepCounterActivityZone extends Activity implements Handler.Callbac
 		int a3 = Integer.parseInt(timer1.substring(6));
 		// 运动间隔时间(秒)
 		runInterval = a1 * 60 * 60 + a2 * 60 + a3;
-		// Same truncate-then-scale as in the update: the stride is cast to whole metres before the
-		// ×100.
-		runSpeed = (int) (speedDis) * 100;
+		// Same as in the update: the stride is scaled to centimetres before the cast.
+		runSpeed = (int) (speedDis * 100);
 		disNum = (int) distanceNum;
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -1426,13 +1424,22 @@ public class StepCounterActivityZone extends Activity implements Handler.Callbac
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("stepCounts", stepCounts);
+		outState.putInt("runInterval", runInterval);
+		outState.putInt("runSpeed", runSpeed);
+		outState.putString("runId", runId);
+	}
+
+	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 
-		savedInstanceState.putInt("stepCounts", stepCounts);
-		savedInstanceState.putInt("runInterval", runInterval);
-		savedInstanceState.putInt("runSpeed", runSpeed);
-		savedInstanceState.putString("runId", runId);
+		stepCounts = savedInstanceState.getInt("stepCounts");
+		runInterval = savedInstanceState.getInt("runInterval");
+		runSpeed = savedInstanceState.getInt("runSpeed");
+		runId = savedInstanceState.getString("runId");
 	}
 
 	@Override
@@ -1675,7 +1682,9 @@ public class StepCounterActivityZone extends Activity implements Handler.Callbac
 			// removes it.
 			stepCounts = msg.getData().getInt("step2");
 			tv_show_step.setText(msg.getData().getInt("step2") + "");
-			delayHandler.sendEmptyMessageDelayed(5, TIME_INTERVAL);
+			if (isConn) {
+				delayHandler.sendEmptyMessageDelayed(5, TIME_INTERVAL);
+			}
 			break;
 		default:
 			break;
@@ -1742,6 +1751,11 @@ public class StepCounterActivityZone extends Activity implements Handler.Callbac
 		if (timerUpdate != null) {
 			timerUpdate.cancel();
 		}
+		if (timerSpeed != null) {
+			timerSpeed.cancel();
+		}
+		isConn = false;
+		delayHandler.removeMessages(5);
 		if (mLocClient != null) {
 			mLocClient.unRegisterLocationListener(myListener);
 			mLocClient.stop();
