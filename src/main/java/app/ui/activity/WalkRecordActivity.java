@@ -36,11 +36,14 @@ public class WalkRecordActivity extends BaseActivity {
 	}
 
 	/**
-	 * walk_record_activity must provide R.id.main_container; the fragment is added into it every
-	 * time onCreate runs.
+	 * walk_record_activity must provide R.id.main_container; the fragment is added into it unless
+	 * one was already restored there.
 	 */
 	private void initFragment() {
 		FragmentManager fm = getSupportFragmentManager();
+		if (fm.findFragmentById(R.id.main_container) != null) {
+			return;
+		}
 		HistoryWalkRecordFragment historyWalkRecordFragment = new HistoryWalkRecordFragment();
 
 		FragmentTransaction transaction = fm.beginTransaction();
