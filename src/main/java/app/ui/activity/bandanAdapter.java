@@ -105,12 +105,11 @@ public class bandanAdapter extends BaseAdapter {
   		viewHolder.mingzi.setText(maskNumber);
   	}
     viewHolder.fenshu.setText(bean.getListCreditSum()+" 分");//分数
-  	// "identity_ys" shows the icon and a blank value hides it. Any other value leaves its
-  	// visibility unchanged.
+  	// "identity_ys" shows the icon and any other value hides it.
   	if(bean.getIsIdentity().equals("identity_ys")){//状态
   		 viewHolder.renzhen.setVisibility(View.VISIBLE);
   	     }
-  	if(bean.getIsIdentity().trim().equals("")){
+  	else{
   		viewHolder.renzhen.setVisibility(View.GONE);//状态
   		
   	} 
