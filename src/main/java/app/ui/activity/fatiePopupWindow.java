@@ -32,6 +32,7 @@ public class fatiePopupWindow extends PopupWindow{
         zijitou=(CircleImg) mMenuView.findViewById(R.id.zijitou);
         neirong=(EditText) mMenuView.findViewById(R.id.neirong);
       fasong=(Button) mMenuView.findViewById(R.id.fasong);
+        fasong.setOnClickListener(itemsOnClick);
     
         this.setContentView(mMenuView);     
         this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);    
