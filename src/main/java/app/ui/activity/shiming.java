@@ -235,10 +235,12 @@ public class shiming extends Activity {
 	
 		@Override
 		public boolean onKeyDown(int keyCode, KeyEvent event) {
-			// Every key, not only Back, returns to MainActivity and finishes this screen before
-			// the default handling runs.
-			startActivity(new Intent(shiming.this,MainActivity.class));
-			finish();
+			// Only Back returns to MainActivity and finishes this screen before the default
+			// handling runs.
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				startActivity(new Intent(shiming.this,MainActivity.class));
+				finish();
+			}
 			return super.onKeyDown(keyCode, event);
 		}
 }
