@@ -115,7 +115,12 @@ public class xiangqing extends Activity {
 	private void huan() {
 		// creditSum stays "" until the detail response arrives, and Integer.valueOf throws on
 		// empty or non-numeric text, as it does for jifen.
-		int x = Integer.valueOf(creditSum);
+		int x;
+		try {
+			x = Integer.valueOf(creditSum);
+		} catch (NumberFormatException e) {
+			return;
+		}
 		int w =Integer.valueOf(jifen);
 		// With jifen 80 and creditSum 100 the points are short; equal values are allowed to
 		// redeem.
