@@ -82,6 +82,7 @@ public class youjidizhi extends Activity implements AdapterView.OnItemClickListe
 		xuanze();
 	}
 	private void fasong() {
+		shanchuzhong = false;
 		vConfig = new RequestConfig.FasongConfig();
 		vData = new RequestData.fasongData();
 		vData.setPhoneNumber(dd);
@@ -170,6 +171,7 @@ public class youjidizhi extends Activity implements AdapterView.OnItemClickListe
  		builder.create().show();
  	}
 	private void shanchu() {
+		shanchuzhong = true;
 		aConfig = new RequestConfig.ShanchuConfig();
 		aData = new RequestData.shanchuData();
 		aData.setPhoneNumber(dd);
@@ -315,9 +317,10 @@ public class youjidizhi extends Activity implements AdapterView.OnItemClickListe
 	private RequestData.fasongData vData;
 	private RequestConfig.FasongConfig vConfig;
 	private String shanchuid;
+	private boolean shanchuzhong;
 	/**
-	 * Handles both exchange and delete responses; only code 1 finishes the screen, and a code not
-	 * listed here shows no message.
+	 * Handles both exchange and delete responses; code 1 of an exchange finishes the screen, code 1
+	 * of a delete reloads the address list, and a code not listed here shows no message.
 	 */
 	private class shimingcallback implements AppWorker.RequestCallback {
 		@Override
@@ -344,6 +347,12 @@ public class youjidizhi extends Activity implements AdapterView.OnItemClickListe
 		private void shiMingResult(AppWorker.ShiMingResult code) {
 			// 兑换成功
 			if (1 == code.getCode()) {
+				if (shanchuzhong) {
+					shanchuid = null;
+					xuanzhong.setText("");
+					shezhicanshu();
+					return;
+				}
 				ActivityUtil.showToast(mContext,R.string.youjidizhi_exchange_success);
 				finish();
 			}
