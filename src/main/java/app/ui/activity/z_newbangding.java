@@ -216,7 +216,7 @@ public class z_newbangding extends Activity{
 							cardNumber.setEnabled(false);
 							trafficNumber.setEnabled(false);
 							zhuxiao.setEnabled(false);
-							spinner.setEnabled(false);
+							((Spinner) findViewById(R.id.spinner)).setEnabled(false);
 						}
 				
 					}
