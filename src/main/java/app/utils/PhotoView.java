@@ -172,6 +172,7 @@ public class PhotoView extends ImageView {
 	private void resetZoom() {
 		mSuppMatrix.reset();
 		if (mScaleType != null && getScaleType() == ScaleType.MATRIX) {
+			setImageMatrix(mBaseMatrix);
 			super.setScaleType(mScaleType);
 		}
 	}
