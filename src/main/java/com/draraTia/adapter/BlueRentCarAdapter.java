@@ -1,6 +1,7 @@
 package com.draraTia.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,18 +53,21 @@ public class BlueRentCarAdapter extends BaseAdapter {
 			viewHolder = new ViewHolder();
 			convertView=LayoutInflater.from(context).inflate(R.layout.item_grid_icon, null);
 			viewHolder.txt_number = (TextView) convertView.findViewById(R.id.txt_number);
+			viewHolder.defaultColors = viewHolder.txt_number.getTextColors();
 			viewHolder.ly_background = (LinearLayout) convertView.findViewById(R.id.ly_background);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		// Cells past the end of mData keep their background but no lock text is set; a recycled
-		// cell can still show the previous lock's number.
+		// Cells past the end of mData keep their background and show no lock text; the text and
+		// its color are cleared first so a recycled cell does not show the previous lock.
+		viewHolder.txt_number.setText("");
+		viewHolder.txt_number.setTextColor(viewHolder.defaultColors);
 		if (position<mData.size()) {
 			mLock = mData.get(position);
 			if (mLock.getNumberLock()!=null) {
-				// Status "02" or "04" marks the lock as rented and the text turns red; the color
-				// is never reset in the else branch, so a recycled view may stay red.
+				// Status "02" or "04" marks the lock as rented and the text turns red; otherwise
+				// the default color set above is kept.
 				if (mLock.getBroadStatus().equals("02")||mLock.getBroadStatus().equals("04")) {
 					viewHolder.txt_number.setTextColor(Color.RED);
 					viewHolder.txt_number.setText(mLock.getNumberLock()+"\n"+"\t\t\t\t\t"+"在租中");
@@ -84,6 +88,7 @@ public class BlueRentCarAdapter extends BaseAdapter {
 
 	static class ViewHolder {
 		public TextView txt_number;// 锁编号
+		public ColorStateList defaultColors;
 		public LinearLayout ly_background;//背景
 	}
 }
