@@ -63,8 +63,8 @@ public class BicycleRentActivity extends BaseActivity{
     private void initFooterBar(){
         RadioGroup radioGroup = (RadioGroup) findViewById(R.id.br_footer_bar);
         OnFooterBarChangedListener listener = new OnFooterBarChangedListener();
-        // Matches the search fragment added in initFragment, so the first tab switch detaches it.
-        listener.setActiveFragment(mSearching);
+        // Matches the fragment currently shown, so the first tab switch detaches it.
+        listener.setActiveFragment(mNearby.isAdded() ? mNearby : mSearching);
         radioGroup.setOnCheckedChangeListener(listener);
     }
 
@@ -73,14 +73,20 @@ public class BicycleRentActivity extends BaseActivity{
      */
 
     private void initFragment(){
-        mNearby = new RentNearbyFragment();
-        mSearching = new RentSearchFragment();
+        mNearby = (RentNearbyFragment) getSupportFragmentManager().findFragmentByTag(RENTING_NEARBY_FTAG);
+        if (mNearby == null){
+            mNearby = new RentNearbyFragment();
+        }
+        mSearching = (RentSearchFragment) getSupportFragmentManager().findFragmentByTag(RENTING_SEARCHING_FTAG);
         // Only the search fragment is added at start; the nearby one is added on its first
         // selection.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.br_container,mSearching,RENTING_SEARCHING_FTAG)
-                .commit();
+        if (mSearching == null){
+            mSearching = new RentSearchFragment();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.br_container,mSearching,RENTING_SEARCHING_FTAG)
+                    .commit();
+        }
     }
 
 
