@@ -859,6 +859,8 @@ public class BlueRentCarActivity extends BaseActivity {
         initAdapterTimer();
     }
     private void initAdapterTimer(){
+        cancelInitAdapterTimer();
+        cancelStartAdapterTimer();
         timerInit = new Timer();
          adapterInitTask = new TimerTask() {
             @Override
@@ -878,13 +880,17 @@ public class BlueRentCarActivity extends BaseActivity {
                             }
                         });
                     }
-                    if(keepStart!=keepEnd){
-                        mNumLock.clear();
-                        mNumLock.addAll(mNumLockKeep);
-                        mNumLockKeep.clear();
-                        keepEnd = keepStart;
-                        initAdapter();
-                    }
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            if(keepStart!=keepEnd){
+                                mNumLock.clear();
+                                mNumLock.addAll(mNumLockKeep);
+                                mNumLockKeep.clear();
+                                keepEnd = keepStart;
+                                initAdapter();
+                            }
+                        }
+                    });
                 }
             }
         };
@@ -907,13 +913,17 @@ public class BlueRentCarActivity extends BaseActivity {
         adapterStartTask = new TimerTask() {
             @Override
             public void run() {
-                if(keepStart!=keepEnd){
-                    mNumLock.clear();
-                    mNumLock.addAll(mNumLockKeep);
-                    mNumLockKeep.clear();
-                    keepEnd = keepStart;
-                    initAdapter();
-                }
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        if(keepStart!=keepEnd){
+                            mNumLock.clear();
+                            mNumLock.addAll(mNumLockKeep);
+                            mNumLockKeep.clear();
+                            keepEnd = keepStart;
+                            initAdapter();
+                        }
+                    }
+                });
             }
         };
         timerStart.schedule(adapterStartTask, 10000, 30000);
@@ -980,10 +990,12 @@ public class BlueRentCarActivity extends BaseActivity {
         mediaPlayer.start();
     }
 
+    private boolean mBound = false;
+
     private void initService() {
         final Intent intent = new Intent(this, BleService.class);
         startService(intent);
-        bindService(intent, mConn, Context.BIND_AUTO_CREATE);
+        mBound = bindService(intent, mConn, Context.BIND_AUTO_CREATE);
     }
     private ServiceConnection mConn = new ServiceConnection() {
         @Override
@@ -1052,9 +1064,9 @@ public class BlueRentCarActivity extends BaseActivity {
 
     IRemoteCallback.Stub mCallback = new IRemoteCallback.Stub() {
         @Override
-        public void bleScanResult(String bikeName,String bikeId, String address,
-                                  int rssi,int bikePower, String bikeStatu,
-                                  String bikeTime, String bikeFault, String bikeVersion, String uuid) throws RemoteException {
+        public void bleScanResult(final String bikeName,String bikeId, final String address,
+                                  final int rssi,final int bikePower, final String bikeStatu,
+                                  final String bikeTime, final String bikeFault, final String bikeVersion, final String uuid) throws RemoteException {
             nameA = bikeName.substring(2, 6);
 
             if(uuid.trim().equals("5957")&&nameA.equals("0579")){
@@ -1070,7 +1082,11 @@ public class BlueRentCarActivity extends BaseActivity {
 
             }
             if(nameA.equals("0579")){
-                bikeStatusNum(address, rssi, bikeName,bikeStatu,bikePower ,bikeTime, uuid,bikeFault,bikeVersion);
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        bikeStatusNum(address, rssi, bikeName,bikeStatu,bikePower ,bikeTime, uuid,bikeFault,bikeVersion);
+                    }
+                });
             }
 
         }
@@ -1148,8 +1164,9 @@ public class BlueRentCarActivity extends BaseActivity {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        if (mConn != null && Constants.bleService != null) {
+        if (mConn != null && mBound) {
             unbindService(mConn);
+            mBound = false;
         }
     }
 
