@@ -181,6 +181,12 @@ public class BlueRentCarStationActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what){
                 case 1:
+                    if (keepStart != keepEnd) {
+                        mNumLock.clear();
+                        mNumLock.addAll(mNumLockKeep);
+                        mNumLockKeep.clear();
+                        keepEnd = keepStart;
+                    }
                     mAdapter=new BlueRentCarAdapter(mNumLock,mContext);
                     gv_numLock.setAdapter(mAdapter);
                     break;
@@ -384,7 +390,7 @@ public class BlueRentCarStationActivity extends BaseActivity {
         * rssi:信号强度
         */
         @Override
-        public void bleScanResult(final String name, String stationName, final String address, final int rssi, final  int bikePower, final String bikeStatu, final String bikeTime,final String bikeFault, String bikeVersion,String uuid) throws RemoteException {
+        public void bleScanResult(final String name, String stationName, final String address, final int rssi, final  int bikePower, final String bikeStatu, final String bikeTime,final String bikeFault, final String bikeVersion,final String uuid) throws RemoteException {
 
             nameA=name.substring(2, 6);
             if (uuid.trim().equals("5957")) {
@@ -413,7 +419,11 @@ public class BlueRentCarStationActivity extends BaseActivity {
                         tempStation = false;
                         if(end2-start2>3000) {
                             start2=end2;
-                            Toast.makeText(mContext, "不在站点不可以租车", Toast.LENGTH_SHORT).show();
+                            runOnUiThread(new Runnable() {
+                                public void run() {
+                                    Toast.makeText(mContext, "不在站点不可以租车", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     }
                 }else {
@@ -424,7 +434,11 @@ public class BlueRentCarStationActivity extends BaseActivity {
                 }
             }
             if(tempStation&&nameA.equals("0579")) {
-                bikeStatusNnm(address,rssi,name,bikeStatu,bikePower,bikeTime,uuid,bikeFault,bikeVersion);
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        bikeStatusNnm(address,rssi,name,bikeStatu,bikePower,bikeTime,uuid,bikeFault,bikeVersion);
+                    }
+                });
             }
 
         }
@@ -520,14 +534,14 @@ public class BlueRentCarStationActivity extends BaseActivity {
                     } else {
                         dialogStatus = 5;
                         bleRentDialog.show();
-                        bleRentDialog.setMessage(stringC(numberLock) + "车辆在租中！");
+                        bleRentDialog.setMessage(stringC(name) + "车辆在租中！");
                     }
                 } else if (bikeStatu.equals("03")) {
                     connectAddress(name, address, bikePower, bikeFault, 3, rssi);
                 } else if (bikeStatu.equals("04")) {
                     dialogStatus = 5;
                     bleRentDialog.show();
-                    bleRentDialog.setMessage(stringC(numberLock) + "车辆在租中！");
+                    bleRentDialog.setMessage(stringC(name) + "车辆在租中！");
                 } else if (bikeStatu.equals("05")) {
 
                 } else if (bikeStatu.equals("06")) {
@@ -737,6 +751,7 @@ public class BlueRentCarStationActivity extends BaseActivity {
                 mNumLock.clear();
                 mNumLockKeep.clear();
                 initAdapterS();
+                gv_numLock.setAdapter(new BlueRentCarAdapter(mNumLock, mContext));
             }
         });
     }
@@ -751,7 +766,7 @@ public class BlueRentCarStationActivity extends BaseActivity {
             }else{
                 mData.setId(R.drawable.ble_rent_xiwen_push);
             }
-            mNumLock2.add(mData);
+            mNumLock.add(mData);
         }
     }
 
@@ -895,10 +910,6 @@ public class BlueRentCarStationActivity extends BaseActivity {
                     startTimer();
                 }else{
                     if(keepStart!=keepEnd) {
-                        mNumLock.clear();
-                        mNumLock.addAll(mNumLockKeep);
-                        mNumLockKeep.clear();
-                        keepEnd = keepStart;
                         initAdapter();
                     }
                 }
@@ -922,10 +933,6 @@ public class BlueRentCarStationActivity extends BaseActivity {
             @Override
             public void run() {
                 if(keepStart!=keepEnd){
-                    mNumLock.clear();
-                    mNumLock.addAll(mNumLockKeep);
-                    mNumLockKeep.clear();
-                    keepEnd=keepStart;
                     initAdapter();
                 }
             }
@@ -1124,6 +1131,8 @@ public class BlueRentCarStationActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
+        cancelInitAdapterTimer();
+        cancelStartAdapterTimer();
     }
 
     @Override
