@@ -24,8 +24,6 @@ import com.ixvelin.pbicycle.utils.ActivityUtil;
 import com.ixvelin.pbicycle.utils.RatingBar;
 import com.ixvelin.pbicycle.worker.AppWorker;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 
 public class CyclingFeedbackActivity extends BaseActivity{
@@ -187,9 +185,8 @@ public class CyclingFeedbackActivity extends BaseActivity{
 						}
 					}
 					fbChoose = select;
-					try {
 						if(content != null && et.getText().toString().length() != 0){
-							String fbEdit = URLDecoder.decode(et.getText().toString(),"UTF-8");
+							String fbEdit = et.getText().toString();
 							fbContent = content + "&nbsp;" + fbEdit;
 							// The marker "[0]" stands for free text. It goes before the checkbox
 							// indices, so boxes 2 and 5 plus typed text give "[0][2][5]".
@@ -200,7 +197,7 @@ public class CyclingFeedbackActivity extends BaseActivity{
 							fbContent = content;
 							Log.v("5523","第二种情况。");
 						}else if(content == null && et.getText().toString().length() != 0){
-							String fbEdit = URLDecoder.decode(et.getText().toString(),"UTF-8");
+							String fbEdit = et.getText().toString();
 							fbContent = fbEdit;
 							fbChoose = "[0]";
 							Log.v("5523","第三种情况。");
@@ -208,9 +205,6 @@ public class CyclingFeedbackActivity extends BaseActivity{
 							fbContent = "";
 							Log.v("5523","第四种情况。fbContent:" + fbContent);
 						}
-					} catch (UnsupportedEncodingException e) {
-						e.printStackTrace();
-					}
 					sendUserFeed();
 				}else{
 					Toast.makeText(mContext, "请打分以后再提交！", Toast.LENGTH_LONG).show();
