@@ -125,6 +125,10 @@ public class MainHomeViewPageActivity extends BaseActivity {
 		//加载需要显示的网页
 		 webView.loadUrl(HttpHelper.serverUrl(URL));
 	}
+	private boolean isTrustedUrl(String url) {
+		String host = Uri.parse(HttpHelper.serverUrl(URL)).getHost();
+		return url != null && host != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
+	}
 	 @Override
 	  public void onResume() {	
 	   super.onResume();
@@ -238,6 +242,9 @@ public class MainHomeViewPageActivity extends BaseActivity {
 					@Override
 					public void run() {
 						// 和javascript中约定的接口方法一致，参数转义后传入
+						if (!isTrustedUrl(webView.getUrl())) {
+							return;
+						}
 						webView.loadUrl("javascript:getAppLocalUserInfo(" + JSONObject.quote(String.valueOf(phone_num))
 								+ "," + JSONObject.quote(String.valueOf(nickName)) + ")");
 					}
@@ -245,7 +252,14 @@ public class MainHomeViewPageActivity extends BaseActivity {
 			}
 	          @JavascriptInterface
 	         public void finish(){
-	        	  MainHomeViewPageActivity.this.finish();
+	        	  webView.post(new Runnable() {
+	        		  @Override
+	        		  public void run() {
+	        			  if (isTrustedUrl(webView.getUrl())) {
+	        				  MainHomeViewPageActivity.this.finish();
+	        			  }
+	        		  }
+	        	  });
 	          }
 	    }
 
