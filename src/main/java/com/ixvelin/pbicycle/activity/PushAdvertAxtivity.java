@@ -57,9 +57,11 @@ public class PushAdvertAxtivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key press, not only Back, opens MainActivity and finishes this screen.
-		startActivity(new Intent(PushAdvertAxtivity.this, MainActivity.class));
-		PushAdvertAxtivity.this.finish();
+		// The Back key opens MainActivity and finishes this screen.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			startActivity(new Intent(PushAdvertAxtivity.this, MainActivity.class));
+			PushAdvertAxtivity.this.finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	};
 }
