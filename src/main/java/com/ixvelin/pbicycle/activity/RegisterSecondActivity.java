@@ -196,7 +196,7 @@ public class RegisterSecondActivity extends BaseActivity {
 	}
 
 	/**
-	 * Order matters: startCountDown reads nextButton and countDownTimer, so initButtons must come
+	 * Order matters: startCountDown reads sendCodeButton and countDownTimer, so initButtons must come
 	 * before it.
 	 */
 	private void initAll() {
@@ -272,11 +272,9 @@ public class RegisterSecondActivity extends BaseActivity {
 	}
 
 	private void startCountDown() {
-		// This locks the next button, not the send button; onFinish never makes the next button
-		// clickable again, so after the first countdown it stays unclickable unless unlocked
-		// elsewhere.
-		nextButton.setClickable(false);
-		nextButton.setTextSize(AppUtils.pxToSp(getApplicationContext(), getResources().getDimension(2131230734)));
+		// This locks the send button; onFinish makes it clickable again when the countdown ends.
+		sendCodeButton.setClickable(false);
+		sendCodeButton.setTextSize(AppUtils.pxToSp(getApplicationContext(), getResources().getDimension(2131230734)));
 		countDownTimer.start();
 	}
 
