@@ -35,6 +35,9 @@ public class StationResultActivity extends BaseActivity {
     }
 
     private void initFragment() {
+        if (getSupportFragmentManager().findFragmentById(R.id.main_container) != null) {
+            return;
+        }
         RentSResultFragment history = new RentSResultFragment();
         getSupportFragmentManager().beginTransaction().add(R.id.main_container, history).commit();
     }
