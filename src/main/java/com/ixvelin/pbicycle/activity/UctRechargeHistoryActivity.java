@@ -35,6 +35,9 @@ public class UctRechargeHistoryActivity extends BaseActivity {
     }
 
     private void initFragment() {
+        if (getSupportFragmentManager().findFragmentById(R.id.main_container) != null) {
+            return;
+        }
         UctRechargeHistoryFragment history = new UctRechargeHistoryFragment();
         getSupportFragmentManager().beginTransaction().add(R.id.main_container, history).commit();
     }
