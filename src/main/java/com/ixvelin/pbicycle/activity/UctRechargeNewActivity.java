@@ -213,7 +213,7 @@ public class UctRechargeNewActivity extends BaseActivity implements View.OnClick
 					mDepositAmount = mDepositAmount + 300;
 					te.setBackgroundResource(R.drawable.yi300);
 				}
-				mTotalAmount = mDepositAmount + mChooseAmount;
+				mTotalAmount = mDepositAmount + depositUnits * 300 + mChooseAmount;
 				tvTotalAmount.setText(new StringBuilder().append(mTotalAmount)
 						.toString());
 			}
@@ -233,7 +233,7 @@ public class UctRechargeNewActivity extends BaseActivity implements View.OnClick
 			// Tags 1 to 6 map to priceValues[0..5]; the seventh price, 300, has no button. Each
 			// case highlights only its own button and resets the rest.
 			mChooseAmount = priceValues[0];
-			mTotalAmount = mDepositAmount + mChooseAmount;
+			mTotalAmount = mDepositAmount + depositUnits * 300 + mChooseAmount;
 			ten.setBackgroundResource(R.drawable.yi20);
 			ten20.setBackgroundResource(R.drawable.wei30);
 			ten30.setBackgroundResource(R.drawable.wei50);
@@ -245,7 +245,7 @@ public class UctRechargeNewActivity extends BaseActivity implements View.OnClick
 			break;
 		case 2:
 			mChooseAmount = priceValues[1];
-			mTotalAmount = mDepositAmount + mChooseAmount;
+			mTotalAmount = mDepositAmount + depositUnits * 300 + mChooseAmount;
 			ten.setBackgroundResource(R.drawable.wei20);
 			ten20.setBackgroundResource(R.drawable.yi30);
 			ten30.setBackgroundResource(R.drawable.wei50);
@@ -258,7 +258,7 @@ public class UctRechargeNewActivity extends BaseActivity implements View.OnClick
 			break;
 		case 3:
 			mChooseAmount = priceValues[2];
-			mTotalAmount = mDepositAmount + mChooseAmount;
+			mTotalAmount = mDepositAmount + depositUnits * 300 + mChooseAmount;
 			ten.setBackgroundResource(R.drawable.wei20);
 			ten20.setBackgroundResource(R.drawable.wei30);
 			ten30.setBackgroundResource(R.drawable.yi50);
@@ -270,7 +270,7 @@ public class UctRechargeNewActivity extends BaseActivity implements View.OnClick
 			break;
 		case 4:
 			mChooseAmount = priceValues[3];
-			mTotalAmount = mDepositAmount + mChooseAmount;
+			mTotalAmount = mDepositAmount + depositUnits * 300 + mChooseAmount;
 			ten.setBackgroundResource(R.drawable.wei20);
 			ten20.setBackgroundResource(R.drawable.wei30);
 			ten30.setBackgroundResource(R.drawable.wei50);
@@ -282,7 +282,7 @@ public class UctRechargeNewActivity extends BaseActivity implements View.OnClick
 			break;
 		case 5:
 			mChooseAmount = priceValues[4];
-			mTotalAmount = mDepositAmount + mChooseAmount;
+			mTotalAmount = mDepositAmount + depositUnits * 300 + mChooseAmount;
 			ten.setBackgroundResource(R.drawable.wei20);
 			ten20.setBackgroundResource(R.drawable.wei30);
 			ten30.setBackgroundResource(R.drawable.wei50);
@@ -295,7 +295,7 @@ public class UctRechargeNewActivity extends BaseActivity implements View.OnClick
 			break;
 		case 6:
 			mChooseAmount = priceValues[5];
-			mTotalAmount = mDepositAmount + mChooseAmount;
+			mTotalAmount = mDepositAmount + depositUnits * 300 + mChooseAmount;
 			ten.setBackgroundResource(R.drawable.wei20);
 			ten20.setBackgroundResource(R.drawable.wei30);
 			ten30.setBackgroundResource(R.drawable.wei50);
@@ -409,9 +409,9 @@ public class UctRechargeNewActivity extends BaseActivity implements View.OnClick
 			data.setPassword(mAccount.getPassword());
 			data.setDepositNum(mUserInfo.getDepositNum());
 			data.setChargeChannel(chargeChannel);
-			// The deposit sent here is mDepositAmount only; units added with the plus and minus
-			// buttons are counted in mTotalAmount but not in this request.
-			data.setDepositAmount(mDepositAmount);
+			// The deposit sent here is mDepositAmount plus the units added with the plus and minus
+			// buttons, matching the deposit part of mTotalAmount.
+			data.setDepositAmount(mDepositAmount + depositUnits * 300);
 			data.setBalanceAmount(mChooseAmount);
 
 			// config and data are fields reused on every call, so each payment attempt adds its
@@ -457,7 +457,7 @@ public class UctRechargeNewActivity extends BaseActivity implements View.OnClick
 			} else if (position == 5) {
 				mChooseAmount = priceValues[5];
 			}
-			mTotalAmount = mDepositAmount + mChooseAmount;
+			mTotalAmount = mDepositAmount + depositUnits * 300 + mChooseAmount;
 			tvTotalAmount.setText(getString(R.string.uct_rcg_total_amount,
 					mTotalAmount));
 		}
@@ -699,7 +699,7 @@ public class UctRechargeNewActivity extends BaseActivity implements View.OnClick
 		RequestConfig.AlipayRequestConfig aliConfig = new RequestConfig.AlipayRequestConfig();
 		aliData.setPhoneNumber(mAccount.getPhoneNumber());
 		aliData.setTotalAmount(mTotalAmount);
-		aliData.setDepositAmount(mDepositAmount);
+		aliData.setDepositAmount(mDepositAmount + depositUnits * 300);
 		aliData.setChooseAmount(mChooseAmount);
 		aliData.setSubject("青禾公共自行车服务费");
 		aliData.setBody("青禾公共自行车服务费");
