@@ -194,9 +194,9 @@ public class UctRechargeNewActivitybefore extends BaseActivity implements View.O
 					mDepositAmount += 300;
 					te.setBackgroundResource(R.drawable.yi300);// 保证金300
 				}
-				// The k*300 term is left out here, so toggling after add/less drops the extra
-				// deposits from the displayed total until jisuan runs again.
-				mTotalAmount = mDepositAmount + mChooseAmount;
+				// The k*300 term is included here, so toggling after add/less keeps the extra
+				// deposits in the displayed total.
+				mTotalAmount = mDepositAmount + k * 300 + mChooseAmount;
 
 				tvTotalAmount.setText(mTotalAmount+"");
 			}
@@ -213,7 +213,7 @@ public class UctRechargeNewActivitybefore extends BaseActivity implements View.O
 		// tab.
 		case 1:// 20
 			mChooseAmount = priceValues[0];
-			mTotalAmount = mDepositAmount + mChooseAmount;
+			mTotalAmount = mDepositAmount + k * 300 + mChooseAmount;
 
 			ten.setBackgroundResource(R.drawable.yi20);
 			ten20.setBackgroundResource(R.drawable.wei30);
@@ -227,7 +227,7 @@ public class UctRechargeNewActivitybefore extends BaseActivity implements View.O
 			break;
 		case 2:// 30
 			mChooseAmount = priceValues[1];
-			mTotalAmount = mDepositAmount + mChooseAmount;
+			mTotalAmount = mDepositAmount + k * 300 + mChooseAmount;
 
 			ten.setBackgroundResource(R.drawable.wei20);
 			ten20.setBackgroundResource(R.drawable.yi30);
@@ -240,7 +240,7 @@ public class UctRechargeNewActivitybefore extends BaseActivity implements View.O
 			break;
 		case 3:// 50
 			mChooseAmount = priceValues[2];
-			mTotalAmount = mDepositAmount + mChooseAmount;
+			mTotalAmount = mDepositAmount + k * 300 + mChooseAmount;
 			ten.setBackgroundResource(R.drawable.wei20);
 			ten20.setBackgroundResource(R.drawable.wei30);
 			ten30.setBackgroundResource(R.drawable.yi50);
@@ -251,7 +251,7 @@ public class UctRechargeNewActivitybefore extends BaseActivity implements View.O
 			break;
 		case 4:// 60
 			mChooseAmount = priceValues[3];
-			mTotalAmount = mDepositAmount + mChooseAmount;
+			mTotalAmount = mDepositAmount + k * 300 + mChooseAmount;
 			ten.setBackgroundResource(R.drawable.wei20);
 			ten20.setBackgroundResource(R.drawable.wei30);
 			ten30.setBackgroundResource(R.drawable.wei50);
@@ -262,7 +262,7 @@ public class UctRechargeNewActivitybefore extends BaseActivity implements View.O
 			break;
 		case 5:// 80
 			mChooseAmount = priceValues[4];
-			mTotalAmount = mDepositAmount + mChooseAmount;
+			mTotalAmount = mDepositAmount + k * 300 + mChooseAmount;
 			ten.setBackgroundResource(R.drawable.wei20);
 			ten20.setBackgroundResource(R.drawable.wei30);
 			ten30.setBackgroundResource(R.drawable.wei50);
@@ -273,7 +273,7 @@ public class UctRechargeNewActivitybefore extends BaseActivity implements View.O
 			break;
 		case 6:// 100
 			mChooseAmount = priceValues[5];
-			mTotalAmount = mDepositAmount + mChooseAmount;
+			mTotalAmount = mDepositAmount + k * 300 + mChooseAmount;
 			ten.setBackgroundResource(R.drawable.wei20);
 			ten20.setBackgroundResource(R.drawable.wei30);
 			ten30.setBackgroundResource(R.drawable.wei50);
@@ -458,7 +458,7 @@ public class UctRechargeNewActivitybefore extends BaseActivity implements View.O
 			}
 			// A position outside 0–5 keeps the previous mChooseAmount and only recomputes the
 			// total.
-			mTotalAmount = mDepositAmount + mChooseAmount;
+			mTotalAmount = mDepositAmount + k * 300 + mChooseAmount;
 
 			tvTotalAmount.setText(getString(R.string.uct_rcg_total_amount, Double.valueOf(mTotalAmount)));
 		}
@@ -479,10 +479,10 @@ public class UctRechargeNewActivitybefore extends BaseActivity implements View.O
 				data.setPhoneNumber(mAccount.getPhoneNumber());
 				data.setPassword(mAccount.getPassword());
 				data.setDepositNum(mUserInfo.getDepositNum());
-				// Only mDepositAmount is sent as the deposit, and k*300 is not part of it. The
+				// The deposit sent is mDepositAmount plus k*300, matching the total. The
 				// config object is a field, so addType/addData are called on the same instance at
 				// every tap.
-				data.setUserDepositAmount(mDepositAmount);
+				data.setUserDepositAmount(mDepositAmount + k * 300);
 				config.addType();
 				config.addData(data);
 				mWorker.confirmRecharge(config);
@@ -588,7 +588,7 @@ public class UctRechargeNewActivitybefore extends BaseActivity implements View.O
 		// Sends the current total, which is whatever the last handler wrote. That may be the grid
 		// total, the button total or jisuan's total with k*300.
 		aliData.setTotalAmount(mTotalAmount);
-		aliData.setDepositAmount(mDepositAmount);
+		aliData.setDepositAmount(mDepositAmount + k * 300);
 		aliData.setChooseAmount(mChooseAmount);
 		aliData.setSubject("\u91d1\u534e\u516c\u5171\u81ea\u884c\u8f66\u670d\u52a1\u8d39");
 		aliData.setBody("\u91d1\u534e\u516c\u5171\u81ea\u884c\u8f66\u670d\u52a1\u8d39");
