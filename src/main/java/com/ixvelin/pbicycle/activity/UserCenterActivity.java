@@ -106,6 +106,9 @@ public class UserCenterActivity extends BaseActivity {
 			}else if (result instanceof AppWorker.PanDuanResult) {
 				AppWorker.PanDuanResult re=(AppWorker.PanDuanResult)result;
 				cd=re.getCode();
+				if (woyaotui == null) {
+					return;
+				}
 				if (cd==1) {
 					woyaotui.setText("我要撤销");
 				}else {
@@ -168,6 +171,11 @@ public class UserCenterActivity extends BaseActivity {
 		tvBalance = (TextView)vsUserCenter.findViewById(R.id.tv_uct_balance);
 		tvStatus = (TextView)vsUserCenter.findViewById(R.id.tv_uct_status);
 		woyaotui=(TextView) vsUserCenter.findViewById(R.id.woyaotui);
+		if (cd==1) {
+			woyaotui.setText("我要撤销");
+		}else if (cd!=0) {
+			woyaotui.setText("我要退款");
+		}
 		initExitLoginButton();
 	}
 	/**
