@@ -107,7 +107,7 @@ public class OfflineCityDownloadAdapter extends BaseAdapter{
 			break;
 		}
 		// The status is read at click time, not bind time. WAITING and SUSPENDED start the
-		// download, DOWNLOADING stops it, and FINISHED does nothing here.
+		// download, DOWNLOADING stops it, and FINISHED starts it only when an update is pending.
 		holder.btnStart.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
@@ -118,6 +118,8 @@ public class OfflineCityDownloadAdapter extends BaseAdapter{
 						mListener.start(update.cityID);
 					}else if(update.status == MKOLUpdateElement.DOWNLOADING){
 						mListener.stop(update.cityID);
+					}else if(update.status == MKOLUpdateElement.FINISHED && update.update){
+						mListener.start(update.cityID);
 					}
 				}
 			}
