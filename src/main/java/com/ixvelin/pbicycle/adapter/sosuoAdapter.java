@@ -65,10 +65,12 @@ public class sosuoAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		final AppWorker.sousuoji bean = mList.get(position);
-		// Visibility is set only for status 0 and never reset, so a recycled row can keep the
-		// offline label for an online station.
+		// The offline label is shown only for status 0 and hidden otherwise, so a recycled row
+		// does not keep it for an online station.
 		if (bean.getStationStatus() == 0)
 			viewHolder.lixian.setVisibility(View.VISIBLE);
+		else
+			viewHolder.lixian.setVisibility(View.GONE);
 		viewHolder.stationName.setText(bean.getStationName());
 		String kezu = bean.getBikeNum() + "";
 		// Free docks are the total locks minus available bikes, e.g. 20 locks with 7 bikes gives
