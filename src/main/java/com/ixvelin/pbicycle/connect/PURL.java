@@ -203,7 +203,7 @@ public class PURL {
 
 	/** 好友邀请朋友的定义**/
 	public static final String shareEnroll =  HTTP+HOST+URL_SPLITTER
-			+"BicycleWebServer/share/shareAcitveWalking.actionshareAcitveWalking.action";
+			+"BicycleWebServer/share/shareAcitveWalking.action";
 
 
 	/**用户指引页面对应的URL地址**/
