@@ -1966,7 +1966,12 @@ public class RequestConfig {
          * @param data
          */
         public void addData(ShiminRenzheng data) {
-            addParam(DATA_REQ, Q1);
+            ObjectMapper mapper = new ObjectMapper();
+            try {
+                addParam(DATA_REQ, mapper.writeValueAsString(data));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         public static class ShiminRenzheng {
             private int code;
