@@ -176,6 +176,12 @@ public class AllWalkRecordFragmemt extends Fragment{
 		return mAdapter;
 	}
 	
+	private void restorePageNum() {
+		RequestData.SportRunRecordData data = mConfig.getConfigData();
+		data.setPageNum( data.getPageNum() - 1 );
+		mConfig.addData(data);
+	}
+	
 	
 	
 	
@@ -203,13 +209,27 @@ private class RunRecordCallback implements AppWorker.RequestCallback{
 			if( result.isException() ) {
 				//请求出现异常
 				ActivityUtil.showToast(getActivity(), result.getExMsg() );
-				mAdapter.clear();
-				showEmptyView();
+				if( mConfig.loadingType == 1 ) {
+					restorePageNum();
+					tvFooterTitle.setText(R.string.uct_rch_json_error);
+					pbFooterLoading.setVisibility(View.GONE);
+				}else {
+					mAdapter.clear();
+					showEmptyView();
+					lvHistory.onRefreshComplete( PTextUtil.getDateTimeString(new Date()) );
+				}
 			}else if( result.isDataEmpty() ) {
 				//网络请求返回的JSON数据为空
 				ActivityUtil.showToast(getActivity(), result.getExMsg() );
-				mAdapter.clear();
-				showEmptyView();
+				if( mConfig.loadingType == 1 ) {
+					mConfig.loadingType = 2;
+					tvFooterTitle.setText(R.string.flsit_more_full);
+					pbFooterLoading.setVisibility(View.GONE);
+				}else {
+					mAdapter.clear();
+					showEmptyView();
+					lvHistory.onRefreshComplete( PTextUtil.getDateTimeString(new Date()) );
+				}
 			}else {
 				AppWorker.RunRecordAllResult mResult = (AppWorker.RunRecordAllResult) result;
 				if( 1 == mResult.getCode() ) {
@@ -245,8 +265,10 @@ private class RunRecordCallback implements AppWorker.RequestCallback{
 					if( mConfig.loadingType == 0 ) {
 						mAdapter.clear();
 						showEmptyView();
+						lvHistory.onRefreshComplete( PTextUtil.getDateTimeString(new Date()) );
 					}else if( mConfig.loadingType == 1 ) {
 						mConfig.loadingType = 1;
+						restorePageNum();
 						tvFooterTitle.setText(R.string.uct_rch_json_error);
 						showHistoryView();
 					}
