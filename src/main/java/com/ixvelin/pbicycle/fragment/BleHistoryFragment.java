@@ -193,13 +193,29 @@ private class OnBleRentHistoryCallback implements BicycleRentWorker.RequestCallb
 			if( result.isException() ) {
 				//请求出现异常
 				ActivityUtil.showToast(getActivity(), result.getExMsg() );
-				mAdapter.clear();
-				showEmptyView();
+				if( mConfig.loadingType == 1 ) {
+					RequestData.BleRentHistoryData data = mConfig.getConfigData();
+					data.setReqPageNum( data.getReqPageNum() - 1 );
+					mConfig.addData(data);
+					tvFooterTitle.setText(R.string.flsit_more_error);
+				}else {
+					mAdapter.clear();
+					showEmptyView();
+					lvHistory.onRefreshComplete( PTextUtil.getDateTimeString(new Date()) );
+				}
 			}else if( result.isDataEmpty() ) {
 				//网络请求返回的JSON数据为空
 				ActivityUtil.showToast(getActivity(), result.getExMsg() );
-				mAdapter.clear();
-				showEmptyView();
+				if( mConfig.loadingType == 1 ) {
+					RequestData.BleRentHistoryData data = mConfig.getConfigData();
+					data.setReqPageNum( data.getReqPageNum() - 1 );
+					mConfig.addData(data);
+					tvFooterTitle.setText(R.string.flsit_more_error);
+				}else {
+					mAdapter.clear();
+					showEmptyView();
+					lvHistory.onRefreshComplete( PTextUtil.getDateTimeString(new Date()) );
+				}
 			}else {
 				BicycleRentWorker.BleRentHistoryResult mResult = (BicycleRentWorker.BleRentHistoryResult) result;
 				if( 1 == mResult.getCode() ) {
@@ -235,14 +251,18 @@ private class OnBleRentHistoryCallback implements BicycleRentWorker.RequestCallb
 					if( mConfig.loadingType == 0 ) {
 						mAdapter.clear();
 						showEmptyView();
+						lvHistory.onRefreshComplete( PTextUtil.getDateTimeString(new Date()) );
 					}else if( mConfig.loadingType == 1 ) {
 						mConfig.loadingType = 1;
+						RequestData.BleRentHistoryData data = mConfig.getConfigData();
+						data.setReqPageNum( data.getReqPageNum() - 1 );
+						mConfig.addData(data);
 						tvFooterTitle.setText(R.string.flsit_more_error);
 						showHistoryView();
 					}
 				}
-				pbFooterLoading.setVisibility(View.GONE);
 			}
+			pbFooterLoading.setVisibility(View.GONE);
 		}
 		
 	}
