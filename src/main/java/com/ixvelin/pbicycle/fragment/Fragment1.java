@@ -123,8 +123,10 @@ public class Fragment1 extends Fragment implements AdapterView.OnItemClickListen
 	            @Override  
 	            public void run() {  
 	               // The page number is advanced before the request is sent, so the callback sees
-	               // the new page.
-	               yemian+=1;
+	               // the new page. Until a first page has loaded, page 0 is asked for again.
+	               if (tiezi123 != null) {
+	                   yemian+=1;
+	               }
 	               posttiezi();
 	               donghua.setVisibility(View.GONE); 
 	            }   
@@ -172,6 +174,9 @@ public class Fragment1 extends Fragment implements AdapterView.OnItemClickListen
 		@Override
 		 public void onPostResult(ResultBase result)  
 	        {  
+			 if (getActivity() == null) {
+				 return;
+			 }
 			 // Errors and empty results show the server message and leave the list unchanged.
 			 if (result.isException()) {  
 		        	Toast.makeText(getActivity()
@@ -263,6 +268,8 @@ public class Fragment1 extends Fragment implements AdapterView.OnItemClickListen
 		if(account != null && account.getStatus() != AsyncTask.Status.FINISHED){
 			account.cancel(true);
 		}
+		handler.removeCallbacks(updateThread);
+		handler.removeCallbacks(pullRefreshThread);
 		super.onDestroyView();
 	}
 
