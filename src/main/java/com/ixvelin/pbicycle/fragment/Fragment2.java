@@ -150,8 +150,11 @@ public class Fragment2 extends Fragment implements AdapterView.OnItemClickListen
 		updateThread = new Runnable() {
 			public void run() {
 				// Next page: with 10 rows per page, page 2 asks for rows 20 to 29. The callback
-				// then appends instead of replacing.
-				yemian++;				
+				// then appends instead of replacing. Until a first page has loaded, page 0 is asked
+				// for again.
+				if (tiezi123 != null) {
+					yemian++;
+				}
 				posttiezi();
 				donghua.setVisibility(View.GONE);
 			}
@@ -199,6 +202,10 @@ public class Fragment2 extends Fragment implements AdapterView.OnItemClickListen
 
 		@Override
 		public void onPostResult(ResultBase result) {
+			// The view may already be gone when a request finishes after the user left.
+			if (getView() == null) {
+				return;
+			}
 			// Exceptions return without any message in this fragment.
 			if (result.isException()) {
 
@@ -242,6 +249,8 @@ public class Fragment2 extends Fragment implements AdapterView.OnItemClickListen
 		if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
 			task.cancel(true);
 		}
+		handler.removeCallbacks(updateThread);
+		handler.removeCallbacks(pullRefreshThread);
 
 		super.onDestroyView();
 	}
