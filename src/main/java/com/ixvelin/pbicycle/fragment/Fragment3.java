@@ -137,8 +137,11 @@ public class Fragment3 extends Fragment  implements AdapterView.OnItemClickListe
 
 		updateThread = new Runnable() {
 			public void run() {
-				// Advances one page of shuliang rows. The callback appends the result.
-				yemian++;				
+				// Advances one page of shuliang rows. The callback appends the result. Until a first
+				// page has loaded, page 0 is asked for again.
+				if (tiezi123 != null) {
+					yemian++;
+				}
 				posttiezi();
 				donghua.setVisibility(View.GONE);
 			}
@@ -185,6 +188,9 @@ public class Fragment3 extends Fragment  implements AdapterView.OnItemClickListe
 
 		@Override
 		public void onPostResult(ResultBase result) {
+			if (getView() == null || getActivity() == null) {
+				return;
+			}
 			if (result.isException()) {
 				// Unlike the activity list, errors are shown as a toast.
 				Toast.makeText(Fragment3.this.getActivity().getApplicationContext(), result.getExMsg(), Toast.LENGTH_SHORT).show();
@@ -221,6 +227,13 @@ public class Fragment3 extends Fragment  implements AdapterView.OnItemClickListe
 
 	}
 
+
+	@Override
+	public void onDestroyView() {
+		handler.removeCallbacks(updateThread);
+		handler.removeCallbacks(pullRefreshThread);
+		super.onDestroyView();
+	}
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
