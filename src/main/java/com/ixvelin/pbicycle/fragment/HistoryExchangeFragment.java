@@ -161,6 +161,12 @@ public class HistoryExchangeFragment extends Fragment{
         return adapter;
     }
 
+    private void restorePreviousPage() {
+        RequestData.duihuanjifenData data = mConfig.getConfigData();
+        data.setStartPage( data.getStartPage() - 1 );
+        mConfig.addData( data );
+    }
+
     private class OnScrollListener implements AbsListView.OnScrollListener {
 
         @Override
@@ -184,8 +190,8 @@ public class HistoryExchangeFragment extends Fragment{
                     pbFooterLoading.setVisibility( View.VISIBLE );
                     tvFooterTitle.setText( R.string.flsit_more_loading );
                     RequestData.duihuanjifenData data = mConfig.getConfigData();
-                    // Advances the page in place, so a failed request still leaves startPage
-                    // advanced; a later scroll asks for the page after that.
+                    // Advances the page in place; a failed request steps it back, so a later
+                    // scroll asks for the same page again.
                     data.setStartPage( data.getStartPage() + 1 );
                     mConfig.addData( data );
                     mAppWorker.duihuanjilu( mConfig );
@@ -237,13 +243,25 @@ public class HistoryExchangeFragment extends Fragment{
             if (result.isException()) {
                 // 网络异常
                 ActivityUtil.showToast( getActivity(), result.getExMsg() );
-                adapter.clear();
-                showEmptyView();
+                if (mConfig.loadingType == 1) {
+                    restorePreviousPage();
+                    tvFooterTitle.setText( R.string.uct_rch_json_error );
+                } else {
+                    adapter.clear();
+                    showEmptyView();
+                    lvHistory.onRefreshComplete( PTextUtil.getDateTimeString( new Date() ) );
+                }
             } else if (result.isDataEmpty()) {
                 // 数据异常
                 ActivityUtil.showToast( getActivity(), result.getExMsg() );
-                adapter.clear();
-                showEmptyView();
+                if (mConfig.loadingType == 1) {
+                    restorePreviousPage();
+                    tvFooterTitle.setText( R.string.uct_rch_json_error );
+                } else {
+                    adapter.clear();
+                    showEmptyView();
+                    lvHistory.onRefreshComplete( PTextUtil.getDateTimeString( new Date() ) );
+                }
             } else {
                 AppWorker.duihuanjiluResult code = (AppWorker.duihuanjiluResult) result;
                 if (1 == code.getCode()) {
@@ -277,7 +295,9 @@ public class HistoryExchangeFragment extends Fragment{
                     if (mConfig.loadingType == 0) {
                         adapter.clear();
                         showEmptyView();
+                        lvHistory.onRefreshComplete( PTextUtil.getDateTimeString( new Date() ) );
                     } else if (mConfig.loadingType == 1) {
+                        restorePreviousPage();
                         // Keeps loadingType at 1 so scrolling to the footer again retries the next
                         // page.
                         mConfig.loadingType = 1;
@@ -286,12 +306,11 @@ public class HistoryExchangeFragment extends Fragment{
                     }
                 } else if (2 == code.getCode()) {
                     ActivityUtil.showToast( getActivity(), R.string.uct_rch_message_error );
+                    if (mConfig.loadingType == 0) lvHistory.onRefreshComplete( PTextUtil.getDateTimeString( new Date() ) );
                 }
-
-                // Skipped on the exception and empty-data branches, where the footer spinner is
-                // left as it was.
-                pbFooterLoading.setVisibility( View.GONE );
             }
+            // Hidden after every result, including the exception and empty-data paths.
+            pbFooterLoading.setVisibility( View.GONE );
         }
 
         @Override
