@@ -150,6 +150,14 @@ public class HistoryFragment extends Fragment {
         return adapter;
     }
 
+    private void onLoadMoreFailed() {
+        RequestData.RentHistoryData data = mConfig.getConfigData();
+        data.setStartPage( data.getStartPage() - 1 );
+        mConfig.addData( data );
+        tvFooterTitle.setText( R.string.flsit_more_error );
+        showHistoryView();
+    }
+
     private class OnScrollListener implements AbsListView.OnScrollListener {
 
         @Override
@@ -172,7 +180,7 @@ public class HistoryFragment extends Fragment {
                     tvFooterTitle.setText( R.string.flsit_more_loading );
                     RequestData.RentHistoryData data = mConfig.getConfigData();
                     // The page number is bumped in place on the shared request data; a failed load
-                    // does not roll it back.
+                    // rolls it back.
                     data.setStartPage( data.getStartPage() + 1 );
                     mConfig.addData( data );
                     mWorker.getRentHistory( mConfig );
@@ -223,13 +231,23 @@ public class HistoryFragment extends Fragment {
             if (result.isException()) {
                 // 网络异常
                 ActivityUtil.showToast( getActivity(), result.getExMsg() );
-                adapter.clear();
-                showEmptyView();
+                if (mConfig.loadingType == 1) {
+                    onLoadMoreFailed();
+                } else {
+                    adapter.clear();
+                    showEmptyView();
+                    lvHistory.onRefreshComplete( PTextUtil.getDateTimeString( new Date() ) );
+                }
             } else if (result.isDataEmpty()) {
                 // 数据异常
                 ActivityUtil.showToast( getActivity(), result.getExMsg() );
-                adapter.clear();
-                showEmptyView();
+                if (mConfig.loadingType == 1) {
+                    onLoadMoreFailed();
+                } else {
+                    adapter.clear();
+                    showEmptyView();
+                    lvHistory.onRefreshComplete( PTextUtil.getDateTimeString( new Date() ) );
+                }
             } else {
                 BicycleRentWorker.RentHistoryResult code = (BicycleRentWorker.RentHistoryResult) result;
                 // In this service code 0 means success, and -1 is an error.
@@ -263,18 +281,17 @@ public class HistoryFragment extends Fragment {
                     if (mConfig.loadingType == 0) {
                         adapter.clear();
                         showEmptyView();
+                        lvHistory.onRefreshComplete( PTextUtil.getDateTimeString( new Date() ) );
                     } else if (mConfig.loadingType == 1) {
                         // Left at 1 so a later scroll to the footer retries the load.
                         mConfig.loadingType = 1;
-                        tvFooterTitle.setText( R.string.flsit_more_error );
-                        showHistoryView();
+                        onLoadMoreFailed();
                     }
                 }
 
-                // Not reached on the exception or empty-data paths, where the footer spinner keeps
-                // its state.
-                pbFooterLoading.setVisibility( View.GONE );
             }
+            // Hidden after every result, including the exception and empty-data paths.
+            pbFooterLoading.setVisibility( View.GONE );
         }
     }
 }
