@@ -211,12 +211,30 @@ public class HistoryWalkRecordFragment extends Fragment{
 			}
 			if( result.isException() ){
 				ActivityUtil.showToast(getActivity(), result.getExMsg());
-				adapter.clear();
-				showEmptyView();
+				if( mConfig.loadingType == 1 ){
+					RequestData.SportRunRecordData data = mConfig.getConfigData();
+					data.setPageNum(data.getPageNum() - 1);
+					mConfig.addData(data);
+					tvFooterTitle.setText(R.string.uct_rch_json_error);
+				}else{
+					adapter.clear();
+					showEmptyView();
+					lvHistory.onRefreshComplete(PTextUtil.getDateTimeString(new Date()));
+				}
 			}else if( result.isDataEmpty() ){
-				ActivityUtil.showToast(getActivity(), result.getExMsg());
-				adapter.clear();
-				showEmptyView();
+				if( mConfig.loadingType == 1 && adapter.getCount() > 0 ){
+					mConfig.loadingType = 2;
+					tvFooterTitle.setText(R.string.flsit_more_full);
+					pbFooterLoading.setVisibility(View.GONE);
+					showHistoryView();
+				}else{
+					ActivityUtil.showToast(getActivity(), result.getExMsg());
+					adapter.clear();
+					showEmptyView();
+					if( mConfig.loadingType == 0 ){
+						lvHistory.onRefreshComplete(PTextUtil.getDateTimeString(new Date()));
+					}
+				}
 			}else{
 				RunRecordResult mResult = (RunRecordResult)result;
 				if( 1 == mResult.getCode() ){
@@ -251,16 +269,19 @@ public class HistoryWalkRecordFragment extends Fragment{
 					if( mConfig.loadingType == 0 ){
 						adapter.clear();
 						showEmptyView();
+						lvHistory.onRefreshComplete(PTextUtil.getDateTimeString(new Date()));
 					}else if( mConfig.loadingType == 1 ){
 						mConfig.loadingType = 1;
+						RequestData.SportRunRecordData data = mConfig.getConfigData();
+						data.setPageNum(data.getPageNum() - 1);
+						mConfig.addData(data);
 						tvFooterTitle.setText(R.string.uct_rch_json_error);
 						showHistoryView();
 					}
 				}
-				// Runs only for a non-exception, non-empty result; the earlier branches leave the
-				// footer spinner as it was.
-				pbFooterLoading.setVisibility(View.GONE);
 			}
+			// Hidden after every result, including the exception and empty-data paths.
+			pbFooterLoading.setVisibility(View.GONE);
 		}
 		
 	}
@@ -312,8 +333,8 @@ public class HistoryWalkRecordFragment extends Fragment{
 						tvFooterTitle.setText(R.string.flsit_more_loading);
 						
 						RequestData.SportRunRecordData data = mConfig.getConfigData();
-							// The page number is raised before the request is sent, so a failed
-							// load leaves it advanced.
+							// The page number is raised before the request is sent; a failed
+							// load steps it back.
 							data.setPageNum(data.getPageNum() + 1);
 						mConfig.addData(data);
 						mAppWorker.runRecord(mConfig);
