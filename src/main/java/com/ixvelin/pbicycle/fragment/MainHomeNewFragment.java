@@ -391,6 +391,10 @@ public class MainHomeNewFragment extends Fragment implements
 	}
 
 	private void initLocation() {
+		if (mLocClient != null) {
+			mLocClient.unRegisterLocationListener(myListener);
+			mLocClient.stop();
+		}
 		mLocClient = new LocationClient(getActivity());
 		mLocClient.registerLocationListener(myListener);
 		LocationClientOption option = new LocationClientOption();
@@ -642,6 +646,12 @@ public class MainHomeNewFragment extends Fragment implements
 
 	@Override
 	public void onDestroy() {
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdownNow();
+		}
+		if (scheduledExecutorService2 != null) {
+			scheduledExecutorService2.shutdownNow();
+		}
 		super.onDestroy();
 	}
 
@@ -2045,10 +2055,14 @@ public class MainHomeNewFragment extends Fragment implements
 					luobo123 = code.getListRoll();
 					if (luobo123.size() != 0) {
 						path1 = luobo123.get(0).getRoPicPath();
-						path2 = luobo123.get(1).getRoPicPath();
-						path3 = luobo123.get(2).getRoPicPath();
 						bannerUrl1 = luobo123.get(0).getRoPicUrl();
+					}
+					if (luobo123.size() > 1) {
+						path2 = luobo123.get(1).getRoPicPath();
 						bannerUrl2 = luobo123.get(1).getRoPicUrl();
+					}
+					if (luobo123.size() > 2) {
+						path3 = luobo123.get(2).getRoPicPath();
 						bannerUrl3 = luobo123.get(2).getRoPicUrl();
 					}
 
@@ -2059,6 +2073,8 @@ public class MainHomeNewFragment extends Fragment implements
 					tipsResult = code.getListTips();
 					if (tipsResult.size() != 0) {
 						tipsPath1 = tipsResult.get(0).getTipsCont();
+					}
+					if (tipsResult.size() > 1) {
 						tipsPath2 = tipsResult.get(1).getTipsCont();
 					}
 					jiem();
@@ -2208,6 +2224,9 @@ public class MainHomeNewFragment extends Fragment implements
 
 		@Override
 		public void run() {
+			if (imageIds == null) {
+				return;
+			}
 			currentItem = (currentItem + 1) % imageIds.length;
 			mHandler.sendEmptyMessage(0);
 
@@ -2219,6 +2238,9 @@ public class MainHomeNewFragment extends Fragment implements
 
 		@Override
 		public void run() {
+			if (tipsPathes == null) {
+				return;
+			}
 			currentItem2 = (currentItem2 + 1) % tipsPathes.length;
 			mHandler2.sendEmptyMessage(0);
 		}
