@@ -371,6 +371,9 @@ public class MainHomePFragment extends Fragment {
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
+							if (mBaiduMap == null) {
+								return;
+							}
 							LatLng target = mBaiduMap.getMapStatus().target;
 							if (panduan) {
 								zhuant=true;
@@ -397,7 +400,7 @@ public class MainHomePFragment extends Fragment {
 								if (targeta.equals(startPoint)) {
 									if (!"NoLat".equals(Lat)&&!"NoLng".equals(Lng)&&!"NoLat".equals(mLat)&&!"NoLng".equals(mLng)
 											&&targeta.equals(startPoint)) {
-										initWorker(fallbackLat, fallbackLng);
+										initWorker(latCenter, lngCenter);
 									}else {
 										initWorker(mUserLat, mUserLng);
 									}
@@ -611,6 +614,9 @@ public class MainHomePFragment extends Fragment {
 		new Handler().postDelayed(new Runnable() { 
 		    @Override 
 		    public void run() { 
+		    	if (mBaiduMap == null) {
+		    		return;
+		    	}
 		    	initWorker(mUserLat, mUserLng);
 		    } 
 		}, 2000); 
