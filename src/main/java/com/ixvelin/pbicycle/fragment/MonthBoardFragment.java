@@ -126,16 +126,16 @@ public class MonthBoardFragment extends Fragment implements AdapterView.OnItemCl
 
 		@Override
 		public void onPostResult(ResultBase result) {
-			// getActivity() is dereferenced here without a null check, so a result arriving after
-			// the fragment is detached throws.
+			// The toasts use the context saved in onCreateView, so a result arriving after the
+			// fragment is detached can still show them.
 			if (result.isException()) {
-				Toast.makeText(getActivity().getApplicationContext(),
+				Toast.makeText(mContext.getApplicationContext(),
 						result.getExMsg(), Toast.LENGTH_SHORT).show();
 				return;
 			}
 
 			if (result.isDataEmpty()) {
-				Toast.makeText(getActivity().getApplicationContext(),
+				Toast.makeText(mContext.getApplicationContext(),
 						result.getExMsg(), Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -249,14 +249,14 @@ public class MonthBoardFragment extends Fragment implements AdapterView.OnItemCl
 		@Override
 		public void onPostResult(ResultBase result) {
 			if (result.isException()) {
-				Toast.makeText(getActivity().getApplicationContext(),
+				Toast.makeText(mContext.getApplicationContext(),
 						result.getExMsg(), Toast.LENGTH_SHORT).show();
 				return;
 
 			}
 
 			if (result.isDataEmpty()) {
-				Toast.makeText(getActivity().getApplicationContext(),
+				Toast.makeText(mContext.getApplicationContext(),
 						result.getExMsg(), Toast.LENGTH_SHORT).show();
 				return;
 			}
