@@ -64,12 +64,20 @@ public class RentSearchFragment extends Fragment {
 
 	@Override
 	public void onStart() {
-		// History is reloaded from storage on every start and saved in onDestroy, so this view
-		// must exist at both points in the lifecycle.
+		// History is reloaded from storage on every start and saved in onStop and onDestroy, so
+		// this view must exist at these points in the lifecycle.
 		SearchHistoryAdapter adapter = (SearchHistoryAdapter) lvSearchHistory
 				.getAdapter();
 		adapter.restoreHistorys();
 		super.onStart();
+	}
+
+	@Override
+	public void onStop() {
+		SearchHistoryAdapter adapter = (SearchHistoryAdapter) lvSearchHistory
+				.getAdapter();
+		adapter.storeHistorys();
+		super.onStop();
 	}
 
 	@Override
@@ -160,7 +168,7 @@ public class RentSearchFragment extends Fragment {
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			imAdapter.clearHistorys();
+			((SearchHistoryAdapter) lvSearchHistory.getAdapter()).clearHistorys();
 			dialog.dismiss();
 		}
 
@@ -185,7 +193,7 @@ public class RentSearchFragment extends Fragment {
 			// The clear row sits in the same adapter as the entries, so its position is checked
 			// first and never treated as a history item.
 			if (adapter.getClearItemPosition() == position) {
-				// The confirm dialog keeps the first adapter it was given through OnOkListener.
+				// The confirm dialog is built once; OnOkListener clears the list's current adapter.
 				if (fadConfirmDialg == null) {
 					fadConfirmDialg = ActivityUtil.clearConfirmDialog(
 							getActivity(), new OnOkListener(adapter),
