@@ -580,13 +580,18 @@ public class StationBleFragment extends Fragment implements
 								// The runnable fires 1000 ms after the finger lifts. If another
 								// drag has set zhuant meanwhile, nothing reloads; otherwise the
 								// map centre becomes the new reference.
+								if (mBaiduMap == null) {
+									return;
+								}
 								targeta = mBaiduMap.getMapStatus().target;
 								latCenter = targeta.latitude;
 								lngCenter = targeta.longitude;
 
 								// startPoint is only set by the first location fix or an earlier
-								// reload, so lifting a finger before that fix would read a null
-								// startPoint.
+								// reload, so lifting a finger before that fix reloads nothing.
+								if (startPoint == null) {
+									return;
+								}
 								double lat1 = startPoint.latitude;
 								double lng1 = startPoint.longitude;
 								Log.v("distance", "拖动距离为："
@@ -886,7 +891,9 @@ public class StationBleFragment extends Fragment implements
 
 	// 开始请求加载蓝牙站点信息
 	private void startLoadingStationInfo() {
-		mWorker.getBleStations(mConfig);
+		if (mWorker != null) {
+			mWorker.getBleStations(mConfig);
+		}
 	}
 
 	// 处理蓝牙站点信息
@@ -1181,6 +1188,9 @@ public class StationBleFragment extends Fragment implements
 				// Runs 2000 ms after the client starts, so the first location fix has had time to
 				// fill mUserLat and mUserLng. "NoLat" and "NoLng" in any of the four arguments
 				// skip the station preview and route entirely.
+				if (getActivity() == null || mBaiduMap == null) {
+					return;
+				}
 				if (!"NoLat".equals(Lat) && !"NoLng".equals(Lng)
 						&& !"NoLat".equals(mLat) && !"NoLng".equals(mLng)) {
 					// Lat and Lng are parsed as given; any value other than the "NoLat"/"NoLng"
