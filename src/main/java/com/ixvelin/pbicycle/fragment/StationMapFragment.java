@@ -942,7 +942,9 @@ public class StationMapFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				startLoadingStationInfo();
+				if (mWorker != null) {
+					startLoadingStationInfo();
+				}
 			}
 		});
 	}
@@ -963,6 +965,9 @@ public class StationMapFragment extends Fragment {
 
 			@Override
 			public void run() {
+				if (getActivity() == null || mBaiduMap == null) {
+					return;
+				}
 				if(!"NoLat".equals(Lat) && !"NoLng".equals(Lng) && !"NoLat".equals(mLat) && !"NoLng".equals(mLng)){
 					// Reached only when the coordinate strings are not the "No" markers, so they
 					// are expected to parse as numbers; anything else throws.
