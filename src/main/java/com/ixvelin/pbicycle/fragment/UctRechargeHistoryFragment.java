@@ -193,8 +193,8 @@ public class UctRechargeHistoryFragment extends Fragment {
                     tvFooterTitle.setText(R.string.flsit_more_loading);
 
                     RequestData.RechargeHistoryData data = mConfig.getConfigData();
-                    // Advances from the current page, for example from 2 to 3. A failed load does
-                    // not roll this back, so the next scroll asks for the page after it.
+                    // Advances from the current page, for example from 2 to 3. A failed load rolls
+                    // this back, so the next scroll asks for the same page again.
                     data.setPageIndex(data.getPageIndex() + 1);
                     mConfig.addData(data);
                     mWorker.getRechargeHistory(mConfig);
@@ -224,16 +224,32 @@ public class UctRechargeHistoryFragment extends Fragment {
 
             RchHistoryAdapter adapter = getAdapter();
 
-            // On exception or empty data the whole list is cleared and replaced by the empty view,
-            // even if earlier pages were already loaded.
+            // On exception or empty data a failed load-more keeps the rows already loaded and shows
+            // an error in the footer; otherwise the list is cleared and replaced by the empty view.
             if (result.isException()) {
                 ActivityUtil.showToast(getActivity(), result.getExMsg());
-                adapter.clear();
-                showEmptyView();
+                if (mConfig.loadingType == 1) {
+                    RequestData.RechargeHistoryData data = mConfig.getConfigData();
+                    data.setPageIndex(data.getPageIndex() - 1);
+                    mConfig.addData(data);
+                    tvFooterTitle.setText(R.string.flsit_more_error);
+                } else {
+                    adapter.clear();
+                    showEmptyView();
+                    lvHistory.onRefreshComplete(PTextUtil.getDateTimeString(new Date()));
+                }
             } else if (result.isDataEmpty()) {
                 ActivityUtil.showToast(getActivity(), result.getExMsg());
-                adapter.clear();
-                showEmptyView();
+                if (mConfig.loadingType == 1) {
+                    RequestData.RechargeHistoryData data = mConfig.getConfigData();
+                    data.setPageIndex(data.getPageIndex() - 1);
+                    mConfig.addData(data);
+                    tvFooterTitle.setText(R.string.flsit_more_error);
+                } else {
+                    adapter.clear();
+                    showEmptyView();
+                    lvHistory.onRefreshComplete(PTextUtil.getDateTimeString(new Date()));
+                }
             } else {
                 AlipayWorker.RechargeHistoryResult historyResult = (AlipayWorker.RechargeHistoryResult)result;
 
@@ -264,17 +280,19 @@ public class UctRechargeHistoryFragment extends Fragment {
                     if (mConfig.loadingType == 0) {
                         adapter.clear();
                         showEmptyView();
+                        lvHistory.onRefreshComplete(PTextUtil.getDateTimeString(new Date()));
                     } else if (mConfig.loadingType == 1) {
                         mConfig.loadingType = 1;
+                        RequestData.RechargeHistoryData data = mConfig.getConfigData();
+                        data.setPageIndex(data.getPageIndex() - 1);
+                        mConfig.addData(data);
                         tvFooterTitle.setText(R.string.flsit_more_error);
                         showHistoryView();
                     }
                 }
-
-                // Hides the footer spinner on every non-exception result with data, whatever the
-                // code.
-                pbFooterLoading.setVisibility(View.GONE);
             }
+            // Hidden after every result, including the exception and empty-data paths.
+            pbFooterLoading.setVisibility(View.GONE);
         }
     }
 }
