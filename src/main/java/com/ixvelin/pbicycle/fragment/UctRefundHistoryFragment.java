@@ -189,13 +189,31 @@ public class UctRefundHistoryFragment extends Fragment {
 			RefundHistoryAdapter adapter = getAdapter();
 			if (result.isException()) {
 				ActivityUtil.showToast(getActivity(), result.getExMsg());
-				adapter.clear();
-				showEmptyView();
+				if (mConfig.loadingType == 1) {
+					RequestData.RefundHistoryData data = mConfig.getConfigData();
+					data.setPageIndex(data.getPageIndex() - 1);
+					mConfig.addData(data);
+					tvFooterTitle.setText(R.string.flsit_more_error);
+				} else {
+					adapter.clear();
+					showEmptyView();
+					lvHistory.onRefreshComplete(PTextUtil
+							.getDateTimeString(new Date()));
+				}
 			} else {
 				if (result.isDataEmpty()) {
 					ActivityUtil.showToast(getActivity(), result.getExMsg());
-					adapter.clear();
-					showEmptyView();
+					if (mConfig.loadingType == 1) {
+						RequestData.RefundHistoryData data = mConfig.getConfigData();
+						data.setPageIndex(data.getPageIndex() - 1);
+						mConfig.addData(data);
+						tvFooterTitle.setText(R.string.flsit_more_error);
+					} else {
+						adapter.clear();
+						showEmptyView();
+						lvHistory.onRefreshComplete(PTextUtil
+								.getDateTimeString(new Date()));
+					}
 				} else {
 					AlipayWorker.RefundHistoryResult rhResult = (AlipayWorker.RefundHistoryResult) result;
 					if (rhResult.getCode() == 0) {
@@ -227,19 +245,23 @@ public class UctRefundHistoryFragment extends Fragment {
 						if (mConfig.loadingType == 0) {
 							adapter.clear();
 							showEmptyView();
+							lvHistory.onRefreshComplete(PTextUtil
+									.getDateTimeString(new Date()));
 						} else if (mConfig.loadingType == 1) {
 							// Type stays 1 after a failed load-more, so scrolling to the footer
 							// again retries the same next page.
+							RequestData.RefundHistoryData data = mConfig.getConfigData();
+							data.setPageIndex(data.getPageIndex() - 1);
+							mConfig.addData(data);
 							mConfig.loadingType = 1;
 							tvFooterTitle.setText(R.string.flsit_more_error);
 							showHistoryView();
 						}
 					}
-					// Reached on every non-empty result, so the footer spinner never keeps running
-					// after a load-more.
-					pbFooterLoading.setVisibility(View.GONE);
 				}
 			}
+			// Hidden after every result, including the exception and empty-data paths.
+			pbFooterLoading.setVisibility(View.GONE);
 		}
 	}
 
@@ -276,7 +298,7 @@ public class UctRefundHistoryFragment extends Fragment {
 
 					RequestData.RefundHistoryData data = mConfig.getConfigData();
 					// Advances the page number on the stored request data. After a failed load the
-					// index is not rolled back, so a retry asks for the next page again.
+					// index is rolled back, so a retry asks for the same page again.
 					data.setPageIndex(data.getPageIndex() + 1);
 					mConfig.addData(data);
 
