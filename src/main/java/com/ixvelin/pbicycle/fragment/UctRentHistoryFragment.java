@@ -214,13 +214,27 @@ public class UctRentHistoryFragment extends Fragment {
 			}
 			if (result.isException()) {
 				ActivityUtil.showToast(getActivity(), result.getExMsg());
-				adapter.clear();
-				showEmptyView();
+				if (mConfig.loadingType == 1) {
+					RequestData.RentHistoryData data = mConfig.getConfigData();
+					data.setStartPage(data.getStartPage() - 1);
+					mConfig.addData(data);
+					tvFooterTitle.setText(R.string.flsit_more_error);
+					pbFooterLoading.setVisibility(View.GONE);
+				} else {
+					adapter.clear();
+					showEmptyView();
+					lvHistory.onRefreshComplete(PTextUtil
+							.getDateTimeString(new Date()));
+				}
 			} else {
 				if (result.isDataEmpty()) {
 					ActivityUtil.showToast(getActivity(), result.getExMsg());
 					adapter.clear();
 					showEmptyView();
+					if (mConfig.loadingType == 0) {
+						lvHistory.onRefreshComplete(PTextUtil
+								.getDateTimeString(new Date()));
+					}
 				} else {
 					BicycleRentWorker.RentHistoryResult rtResult = (BicycleRentWorker.RentHistoryResult) result;
 					if (rtResult.getCode() == 0) {
@@ -250,10 +264,15 @@ public class UctRentHistoryFragment extends Fragment {
 						if (mConfig.loadingType == 0) {
 							adapter.clear();
 							showEmptyView();
+							lvHistory.onRefreshComplete(PTextUtil
+									.getDateTimeString(new Date()));
 						} else if (mConfig.loadingType == 1) {
 							// Keeps type 1 after a failed load-more, so reaching the footer again
 							// retries.
 							mConfig.loadingType = 1;
+							RequestData.RentHistoryData data = mConfig.getConfigData();
+							data.setStartPage(data.getStartPage() - 1);
+							mConfig.addData(data);
 							tvFooterTitle.setText(R.string.flsit_more_error);
 							showHistoryView();
 						}
