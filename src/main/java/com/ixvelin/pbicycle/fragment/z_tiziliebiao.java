@@ -241,6 +241,9 @@ public class z_tiziliebiao extends Fragment implements AdapterView.OnItemClickLi
 
 	private class tiezicallback implements AppWorker.RequestCallback {// 帖子回调
 
+		private final int page = yemian;
+		private final String type = Type;
+
 		@Override
 		public void onPreUpdate() {
 
@@ -249,6 +252,9 @@ public class z_tiziliebiao extends Fragment implements AdapterView.OnItemClickLi
 		@Override
 		public void onPostResult(ResultBase result) {
 
+			if (getActivity() == null || !type.equals(Type) || page > yemian) {
+				return;
+			}
 			if (result.isException()) {
 				Toast.makeText(getActivity().getApplicationContext(),
 						result.getExMsg(), Toast.LENGTH_SHORT).show();
@@ -264,12 +270,11 @@ public class z_tiziliebiao extends Fragment implements AdapterView.OnItemClickLi
 					AppWorker.TieziResult code = (AppWorker.TieziResult) result;
 					// Page 0 replaces the adapter contents; later pages append to tiezi123, which
 					// therefore must already hold a first page.
-					if (yemian == 0) {
+					if (page == 0 || tiezi123 == null) {
 						tiezi123 = code.getIssueList();
 						my_adapter = new MyAdapter(getActivity(), tiezi123);
 						aliebiao.setAdapter(my_adapter);
-					}
-					if (yemian > 0) {
+					} else {
 						zengjia = code.getIssueList();
 
 						for (int i = 0; i < zengjia.size(); i++) {
