@@ -58,8 +58,7 @@ public class ActivityUtil {
 	}
 	
 	/**
-	 * Shared by stationLoadingDialog only; it keeps the last inflated loading layout for the life
-	 * of the process.
+	 * Not used by the loading dialogs, which keep their inflated layouts in local variables.
 	 */
 	static View view;
 	
@@ -130,11 +129,12 @@ public class ActivityUtil {
     public static String getExternalCacheDir(Context context) {
         String path = null;
 
-        // On API levels with Context.getExternalCacheDir() the platform path is used; otherwise
-        // the path is built by hand as the external storage root plus
-        // /Android/data/<package>/cache.
-        if(hasExternalCacheDir()) {
-            path = context.getExternalCacheDir().getPath();
+        // On API levels with Context.getExternalCacheDir() the platform path is used when it
+        // returns a directory; otherwise the path is built by hand as the external storage root
+        // plus /Android/data/<package>/cache.
+        File cacheFile = hasExternalCacheDir() ? context.getExternalCacheDir() : null;
+        if(cacheFile != null) {
+            path = cacheFile.getPath();
         }else{
             // Example: for package a.b on a root of /sdcard this gives
             // /sdcard/Android/data/a.b/cache.
@@ -424,9 +424,8 @@ public class ActivityUtil {
 		FreshAlertDialog.Builder builder = new FreshAlertDialog.Builder(context, R.style.Theme_freshDialogStyle);
 		
 		builder.setTitle(R.string.map_loading_dialog_title);
-		// When context is null the shared static view from an earlier call is reused, so this
-		// works only after at least one call with a non-null context; the builder above already
-		// receives the same context.
+		// The view is inflated from the given context, which the builder above already receives.
+		View view = null;
 		if(context != null){
 			view = context.getLayoutInflater().inflate(R.layout.common_loading_dialog, null);
 		}
