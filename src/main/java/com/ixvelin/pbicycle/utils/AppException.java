@@ -128,8 +128,9 @@ public class AppException extends Exception implements Thread.UncaughtExceptionH
      * @param ex
      */
     public void uncaughtException(Thread thread, Throwable ex) {
-        // The default handler runs only when handleException returns false.
-        if (!handleException(ex) && mDefaultHandler != null) {
+        // The default handler always runs after handleException so that the process ends.
+        handleException(ex);
+        if (mDefaultHandler != null) {
             //如果用户没有处理则让系统默认的异常处理器来处理
             mDefaultHandler.uncaughtException(thread, ex);
         }
