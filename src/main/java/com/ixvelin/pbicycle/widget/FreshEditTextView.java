@@ -73,11 +73,11 @@ public class FreshEditTextView extends LinearLayout {
 	private ImageView mDelView;
 	private TextDelWatcher mTextDelWatcher = new TextDelWatcher();
 
-	// 此构造函数不创建子view
+	// 此构造函数使用默认属性创建子view
 	public FreshEditTextView(Context context) {
-		// This constructor never calls initView, so mContentText and mDelView stay null, and
-		// attach, detach and the getters that use them will throw.
+		// With no AttributeSet, initView builds the child views using every attribute's default.
 		super(context);
+		initView(context, null);
 	}
 
 	// 用于在xml文件中配置属性
