@@ -54,10 +54,11 @@ public class z_longFreshEditTextView extends LinearLayout {
 	private TextDelWatcher mTextDelWatcher = new TextDelWatcher();
 
 	/**
-	 * This constructor does not call initView, so it creates no child views and no content field.
+	 * This constructor calls initView with no attributes, so every child view uses its defaults.
 	 */
 	public z_longFreshEditTextView(Context context) {
 		super(context);
+		initView(context, null);
 	}
 
 	public z_longFreshEditTextView(Context context, AttributeSet attrs) {
