@@ -2,6 +2,7 @@ package geoffery.uploadpic;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
@@ -95,9 +96,24 @@ public class fatieActivity extends Activity {
 				&& data.getData() != null) {
 			imageFile = copyImage(data.getData());
 			if (imageFile != null) {
-				iv_image.setImageBitmap(BitmapFactory.decodeFile(imageFile.getPath()));
+				iv_image.setImageBitmap(decodeSampled(imageFile.getPath()));
 			}
 		}
+	}
+
+	private Bitmap decodeSampled(String path) {
+		BitmapFactory.Options opts = new BitmapFactory.Options();
+		opts.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, opts);
+		int maxW = getResources().getDisplayMetrics().widthPixels;
+		int maxH = getResources().getDisplayMetrics().heightPixels;
+		int sample = 1;
+		while (opts.outWidth / sample > maxW || opts.outHeight / sample > maxH) {
+			sample *= 2;
+		}
+		opts.inSampleSize = sample;
+		opts.inJustDecodeBounds = false;
+		return BitmapFactory.decodeFile(path, opts);
 	}
 
 	/**
