@@ -81,15 +81,14 @@ public class WaikAllAdapter extends BaseAdapter{
 		
 	}
 	/**
-	 * Checks only every second entry of data (indices 0, 2, 4...) for a walk date already in the
-	 * list, and appends from the first checked entry whose date is new. Example: five entries,
-	 * dates at 0 and 2 already shown, 4 new: only data[4] is added. Empty data adds nothing.
+	 * Skips the leading entries of data whose walk date is already in the list, and appends from
+	 * the first entry whose date is new. Empty data adds nothing.
 	 */
 	public void addMore(List<RsObjectAll> data){
 		//判断加那几条数据
 		boolean flag;
 		int point = 0;
-		for(int i=0;i<data.size();i+=2){
+		for(int i=0;i<data.size();i++){
 			flag = true;
 			for(int j=0;j<mList.size();j++){
 				if(mList.get(j).getWalkDate().equals(data.get(i).getWalkDate())){
@@ -101,7 +100,7 @@ public class WaikAllAdapter extends BaseAdapter{
 				point = i;
 				break;
 			}
-			point = i;
+			point = i + 1;
 		}
 		
 		for(int i=point;i<data.size();i++){

@@ -99,14 +99,14 @@ public class WalkNumAdapter extends BaseAdapter{
 		
 	}
 	/**
-	 * Same every-second-entry scan as the walk list, matched by run id: appending starts at the
-	 * first checked entry whose id is not yet in the list.
+	 * Same scan as the walk list, matched by run id: appending starts at the first entry whose id
+	 * is not yet in the list.
 	 */
 	public void addMore(List<RsObject> data){
 		//判断加那几条数据
 		boolean flag;
 		int point = 0;
-		for(int i=0;i<data.size();i+=2){
+		for(int i=0;i<data.size();i++){
 			flag = true;
 			for(int j=0;j<mList.size();j++){
 				if(mList.get(j).getRunId().equals(data.get(i).getRunId())){
@@ -118,7 +118,7 @@ public class WalkNumAdapter extends BaseAdapter{
 				point = i;
 				break;
 			}
-			point = i;
+			point = i + 1;
 		}
 		
 		for(int i=point;i<data.size();i++){
