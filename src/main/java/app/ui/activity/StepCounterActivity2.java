@@ -1189,11 +1189,13 @@ public class StepCounterActivity2 extends DemoBase{
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key press, not just Back, returns to MainActivity and closes this screen.
-		startActivity(new Intent(this, com.ixvelin.pbicycle.activity.MainActivity.class));
-		// Resets the static start2, which outlives this activity.
-		start2 = 0;
-		finish();
+		// Back returns to MainActivity and closes this screen.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			startActivity(new Intent(this, com.ixvelin.pbicycle.activity.MainActivity.class));
+			// Resets the static start2, which outlives this activity.
+			start2 = 0;
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 

@@ -1813,8 +1813,8 @@ public class StepCounterActivityZone extends Activity implements Handler.Callbac
 				endWalk();
 				return true;
 			}
-		} else {
-			// When not walking, any key press closes this screen and opens the main activity.
+		} else if (keyCode == KeyEvent.KEYCODE_BACK) {
+			// When not walking, Back closes this screen and opens the main activity.
 			finish();
 			startActivity(new Intent(mContext,
 					com.ixvelin.pbicycle.activity.MainActivity.class));

@@ -204,8 +204,10 @@ public class xiaoxi extends Activity implements AdapterView.OnItemClickListener 
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		startActivity(new Intent(xiaoxi.this, com.ixvelin.pbicycle.activity.MainActivity.class));
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			startActivity(new Intent(xiaoxi.this, com.ixvelin.pbicycle.activity.MainActivity.class));
+			finish();
+		}
 		 return super.onKeyDown(keyCode, event);
 	}
 	}

@@ -117,8 +117,10 @@ public class MainHistoryActivity extends  FragmentActivity {
 					 */
 					@Override
 					public boolean onKeyDown(int keyCode, KeyEvent event) {
-						startActivity(new Intent(MainHistoryActivity.this,MainActivity.class));
-						finish();
+						if (keyCode == KeyEvent.KEYCODE_BACK) {
+							startActivity(new Intent(MainHistoryActivity.this,MainActivity.class));
+							finish();
+						}
 						return super.onKeyDown(keyCode, event);
 					}
 }
