@@ -33,6 +33,9 @@ extends BaseActivity {
     }
 
     private void initFragment() {
+        if (getSupportFragmentManager().findFragmentById(R.id.main_container) != null) {
+            return;
+        }
         UctRefundHistoryFragment ufh = new UctRefundHistoryFragment();
         getSupportFragmentManager().beginTransaction().add(R.id.main_container, ufh).commit();
     }
