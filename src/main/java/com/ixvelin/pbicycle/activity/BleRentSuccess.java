@@ -276,6 +276,7 @@ public class BleRentSuccess extends BaseActivity {
 		}
 	}
 
+	private boolean mBound = false;
 	private ServiceConnection mConn2 = new ServiceConnection() {
 		public void onServiceConnected(ComponentName name,IBinder service) {
 			LOG.E(TAG, "onServiceConnected");
@@ -965,8 +966,9 @@ public class BleRentSuccess extends BaseActivity {
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
-		if (mConn2 != null && Constants.bleService != null) {
+		if (mConn2 != null && mBound) {
 			unbindService(mConn2);
+			mBound = false;
 		}
 	}
 
@@ -1250,7 +1252,7 @@ public class BleRentSuccess extends BaseActivity {
 	private void initService() {
 		Intent intent = new Intent(BleRentSuccess.this, BleService.class);
 		startService(intent);
-		bindService(intent, mConn2, BIND_AUTO_CREATE);
+		mBound = bindService(intent, mConn2, BIND_AUTO_CREATE);
 		LOG.E(TAG, "onService执行了");
 	}
 

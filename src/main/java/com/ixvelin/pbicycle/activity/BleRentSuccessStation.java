@@ -249,10 +249,6 @@ public class BleRentSuccessStation extends BaseActivity {
 		mp.release();
 	}
 
-	/**
-	 * Constants.bleService is cleared before the unbind check, so that check always sees null and
-	 * unbindService is never reached from here.
-	 */
 	private void stopService() {
 		try {
 			if (Constants.bleService != null) {
@@ -262,8 +258,9 @@ public class BleRentSuccessStation extends BaseActivity {
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
-		if (mConn2 != null && Constants.bleService != null) {
+		if (mConn2 != null && mBound) {
 			unbindService(mConn2);
+			mBound = false;
 		}
 
 	}
@@ -384,7 +381,7 @@ public class BleRentSuccessStation extends BaseActivity {
 	private void initService() {
 		Intent intent = new Intent(this, BleService.class);
 		startService(intent);
-		bindService(intent, mConn2, Context.BIND_AUTO_CREATE);
+		mBound = bindService(intent, mConn2, Context.BIND_AUTO_CREATE);
 		LOG.E(TAG, "onService执行了");
 	}
 
@@ -656,6 +653,7 @@ public class BleRentSuccessStation extends BaseActivity {
 	/**
 	 * Service连接
 	 */
+	private boolean mBound = false;
 	private ServiceConnection mConn2 = new ServiceConnection() {
 
 		@Override

@@ -347,6 +347,7 @@ public class BlueRentCarStationActivity extends BaseActivity {
         }
     };
 
+    private boolean mBound = false;
     private ServiceConnection mConn = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
@@ -1016,7 +1017,7 @@ public class BlueRentCarStationActivity extends BaseActivity {
     private void initService() {
         Intent intent = new Intent(this, BleService.class);
         startService(intent);
-        bindService(intent, mConn, BIND_AUTO_CREATE);
+        mBound = bindService(intent, mConn, BIND_AUTO_CREATE);
     }
 
     /**
@@ -1107,8 +1108,9 @@ public class BlueRentCarStationActivity extends BaseActivity {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        if (mConn != null && Constants.bleService != null) {
+        if (mConn != null && mBound) {
             unbindService(mConn);
+            mBound = false;
         }
     }
     @Override
