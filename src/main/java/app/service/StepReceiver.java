@@ -50,8 +50,8 @@ public class StepReceiver extends BroadcastReceiver{
 	public void onReceive( final Context context, Intent intent) {
 		sp=context.getSharedPreferences("stepCounter", Context.MODE_MULTI_PROCESS);
 		// The phone number is read from the stepCounter preferences under stepPhone, not from the
-		// account, and falls back to null.
-		phone_num=sp.getString("stepPhone", null);
+		// account, and keeps its default while none is stored.
+		phone_num=sp.getString("stepPhone", phone_num);
 		myDBHelper = new DBOpenHelper(context, "my.db", null, 1);
 		//打开数据库
 		db = myDBHelper.getWritableDatabase();
