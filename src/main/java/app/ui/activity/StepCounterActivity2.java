@@ -252,7 +252,7 @@ public class StepCounterActivity2 extends DemoBase{
 			String stepDateS = savedInstanceState.getString("isStepDate");
 			
 			if(stepDateS != stepDate2){
-				String step = savedInstanceState.getString("isStep");
+				String step = String.valueOf(savedInstanceState.getInt("isStep", StepDcretor.CURRENT_SETP));
 				
 				try {
 					savedStep = Integer.parseInt(step);
@@ -283,6 +283,13 @@ public class StepCounterActivity2 extends DemoBase{
 		
 		savedInstanceState.putInt("isStep", total_step);
 		savedInstanceState.putString("isStepDate", stepDate2);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		outState.putInt("isStep", total_step);
+		outState.putString("isStepDate", stepDate2);
+		super.onSaveInstanceState(outState);
 	}
 
 	
