@@ -236,10 +236,10 @@ public class MainHomePFragment extends Fragment {
 		@Override
 		public void onPostResult(final ResultBase result) {
 			if (result.isException()) {
-				Toast.makeText(getActivity().getApplicationContext(), 
+				Toast.makeText(mContext.getApplicationContext(), 
 						result.getExMsg(), Toast.LENGTH_SHORT).show();
 			} else if (result.isDataEmpty()) {
-				Toast.makeText(getActivity().getApplicationContext(), 
+				Toast.makeText(mContext.getApplicationContext(), 
 						result.getExMsg(), Toast.LENGTH_SHORT).show();
 			} else {
 				AppWorker.TestSendResult code = (AppWorker.TestSendResult)result;

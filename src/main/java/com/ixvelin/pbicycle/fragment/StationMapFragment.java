@@ -439,11 +439,11 @@ public class StationMapFragment extends Fragment {
 		@Override
 		public void onPostResult(ResultBase result) {
 			if (result.isException()) {
-				Toast.makeText(StationMapFragment.this.getActivity().getApplicationContext(), result.getExMsg(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext.getApplicationContext(), result.getExMsg(), Toast.LENGTH_SHORT).show();
 				return;
 			}
 			if (result.isDataEmpty()) {
-				Toast.makeText(StationMapFragment.this.getActivity().getApplicationContext(), result.getExMsg(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext.getApplicationContext(), result.getExMsg(), Toast.LENGTH_SHORT).show();
 				return;
 			}
 			AppWorker.TestSendResult code = (AppWorker.TestSendResult)result;

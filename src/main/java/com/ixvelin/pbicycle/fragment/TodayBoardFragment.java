@@ -146,10 +146,10 @@ public class TodayBoardFragment extends Fragment implements AdapterView.OnItemCl
 			// Exception and empty results both show the server's message and leave the list
 			// untouched.
 			if (result.isException()) {
-				Toast.makeText(getActivity().getApplicationContext(),
+				Toast.makeText(mContext.getApplicationContext(),
 						result.getExMsg(), Toast.LENGTH_SHORT).show();
 			} else if (result.isDataEmpty()) {
-				Toast.makeText(getActivity().getApplicationContext(),
+				Toast.makeText(mContext.getApplicationContext(),
 						result.getExMsg(), Toast.LENGTH_SHORT).show();
 
 			} else {
@@ -195,11 +195,11 @@ public class TodayBoardFragment extends Fragment implements AdapterView.OnItemCl
 		@Override
 		public void onPostResult(ResultBase result) {
 			if (result.isException()) {
-				Toast.makeText(getActivity().getApplicationContext(),
+				Toast.makeText(mContext.getApplicationContext(),
 						result.getExMsg(), Toast.LENGTH_SHORT).show();
 
 			} else if (result.isDataEmpty()) {
-				Toast.makeText(getActivity().getApplicationContext(),
+				Toast.makeText(mContext.getApplicationContext(),
 						result.getExMsg(), Toast.LENGTH_SHORT).show();
 
 			} else {
