@@ -161,7 +161,7 @@ public class BleRentTest {
 		((ViewGroup) feedback.findViewById(R.id.rb_normal)).getChildAt(3).performClick();
 		assertEquals("满意", ((TextView) feedback.findViewById(R.id.text_grade)).getText().toString());
 		Screens.click(feedback, R.id.cb_two);
-		Screens.type(feedback, R.id.et_fault, "车很好骑");
+		Screens.type(feedback, R.id.et_fault, "车很好骑，电量100%");
 		Screens.click(feedback, R.id.tv_submit);
 		assertTrue(until(() -> ShadowToast.showedToast("感谢您的反馈！"), 5000));
 		Activity home = follow(feedback, 2000);
@@ -169,7 +169,7 @@ public class BleRentTest {
 		Map<String, Object> fb = BleRent.feedbacks(phone).get(0);
 		assertEquals(4, fb.get("fbScore"));
 		assertEquals("[0][2]", fb.get("fbChoose"));
-		assertEquals("2、还车不知道有没有还成功；&nbsp;车很好骑", fb.get("fbContent"));
+		assertEquals("2、还车不知道有没有还成功；&nbsp;车很好骑，电量100%", fb.get("fbContent"));
 		assertEquals(ride.get("tradeTime") + "" + ride.get("tradeRand"), fb.get("tradeId"));
 		assertEquals(292, fb.get("fbNumber"));
 

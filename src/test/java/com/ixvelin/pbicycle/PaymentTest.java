@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -154,6 +155,26 @@ public class PaymentTest {
 		Activity rent = DockRentTest.rentScreen(main);
 		Activity result = DockRentTest.rentLock(rent, String.valueOf(DockRentTest.lockWithBike("0101")));
 		assertEquals("租车请求已提交,请稍后...", DockRentTest.detail(result));
+	}
+
+	@Test
+	public void anExtraDepositStaysInTheTotalAndIsCharged() throws Exception {
+		String phone = "13900001406";
+		Activity recharge = recharge(centre(Screens.login(phone, "abc123")));
+		Screens.click(recharge, R.id.add);
+		assertEquals("1", text(recharge, R.id.shuliang));
+		assertEquals("600.0", text(recharge, R.id.tv_rcg_total_amount));
+		Screens.click(recharge, R.id.ten20);
+		assertEquals("630.0", text(recharge, R.id.tv_rcg_total_amount));
+		GridView prices = recharge.findViewById(R.id.gv_recharge_price);
+		prices.performItemClick(null, 2, 2);
+		assertEquals("650.0元", text(recharge, R.id.tv_rcg_total_amount));
+
+		Pingpp.markNextPaymentPaid();
+		payWithAlipay(recharge);
+		assertTrue(shown(Screens.next(recharge)));
+		assertEquals(600.0, Payments.charges(Screens.backend, phone).get(0).get("deposit"));
+		assertEquals(2, Screens.backend.user(phone).get("depositNum"));
 	}
 
 	@Test

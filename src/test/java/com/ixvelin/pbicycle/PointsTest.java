@@ -1,6 +1,7 @@
 package com.ixvelin.pbicycle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -190,6 +191,9 @@ public class PointsTest {
 		assertEquals(View.VISIBLE, again.findViewById(R.id.shanchu).getVisibility());
 		Screens.click(again, R.id.shanchu);
 		assertTrue(Screens.waitFor(() -> Points.addresses("13800000306").isEmpty(), 5000));
+		// 删除地址后留在下单页，地址列表随之变空
+		assertTrue(Screens.waitFor(() -> addresses.getAdapter().getCount() == 0, 5000));
+		assertFalse(again.isFinishing());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.ixvelin.pbicycle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -156,6 +157,13 @@ public class RideTrackingTest {
 		Screens.waitFor(() -> false, 1500);
 		int row = MyApplication.orderDealInfoId;
 		assertTrue(row != -1);
+
+		// cancelling the end of a running ride keeps its clock going
+		Screens.click(ride, R.id.btn_start_drive);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_cancel).performClick();
+		String running = text(ride, R.id.shij);
+		Screens.waitFor(() -> false, 1500);
+		assertNotEquals(running, text(ride, R.id.shij));
 
 		// a pause stops the clock and opens the share bar; the position still counts
 		Screens.click(ride, R.id.ting);

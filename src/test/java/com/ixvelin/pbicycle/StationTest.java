@@ -30,8 +30,10 @@ import com.ixvelin.pbicycle.entity.OfflineCity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -206,6 +208,13 @@ public class StationTest {
 		assertTrue(Screens.text(station).contains("婺城区火车站东广场"));
 		Screens.idle(100);
 		assertNotNull(field(page(station, 0), "mWalkingRouteOverlay"));
+
+		// leaving a station at once, before its route is planned, is safe
+		list.getChildAt(1).findViewById(R.id.beise).performClick();
+		ActivityController<StationMapActivity> left = Robolectric.buildActivity(StationMapActivity.class,
+				shadowOf(search).getNextStartedActivity()).setup();
+		left.pause().stop().destroy();
+		Screens.idle(2500);
 	}
 
 	@Test

@@ -146,6 +146,7 @@ public class WalkingEventTest {
 		// 60 steps of a 170 cm walker: 0.765 m each
 		assertEquals(60, Walking.runs(phone).get(0).get("runSteps"));
 		assertEquals(45, Walking.runs(phone).get(0).get("runDistance"));
+		assertEquals(76, Walking.runs(phone).get(0).get("runSpeed"));
 		// after more than 50 steps the heart rate is asked for
 		PopupWindow heart = popup();
 		assertTrue(heart.isShowing());
@@ -197,7 +198,12 @@ public class WalkingEventTest {
 		// the season's board of the walker's area, then today's, and the rules
 		Screens.click(zone, R.id.lv_checkRank);
 		Activity board = Screens.next(zone);
+		// the area menu opens only once the board has its areas
+		Screens.click(board, R.id.ly_stationChange);
 		assertTrue(Screens.waitFor(() -> Screens.text(board).contains("(2人)"), 5000));
+		Screens.click(board, R.id.ly_stationChange);
+		assertEquals("金西赛区", text(popup(), R.id.tv_stationFive));
+		popup().dismiss();
 		Screens.idle(100);
 		assertTrue(Screens.text(board), Screens.text(board).contains("开发区赛区\n(2人)"));
 		assertTrue(Screens.text(board), Screens.text(board).contains("李四\n12000\n13900002003\n8000"));
