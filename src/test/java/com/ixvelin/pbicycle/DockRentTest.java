@@ -152,7 +152,9 @@ public class DockRentTest {
 	@Test
 	public void uncertifiedAccountGetsTheCertificationDialog() throws Exception {
 		Activity main = Screens.login("13912000005", "123456");
-		Screens.idle(3000);
+		// the home has the account (its rank shows) before the scanner is tapped
+		TextView rank = main.findViewById(R.id.paiming);
+		assertTrue(Screens.waitFor(() -> rank.getText().toString().endsWith("位"), 5000));
 		Screens.click(main, R.id.btn_header_scanner);
 
 		assertNull(shadowOf(main).getNextStartedActivity());
