@@ -142,7 +142,7 @@ public class StartPageActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (timer != null) {
 				timer.cancel();
 			}

@@ -112,7 +112,7 @@ public class youjidizhi extends Activity implements AdapterView.OnItemClickListe
 			@Override
 			public void onClick(View arg0) {
 				// 4 is View.INVISIBLE, so the mark keeps its space in the layout.
-				youji.setVisibility(4);
+				youji.setVisibility(View.INVISIBLE);
 				ziti.setVisibility(View.VISIBLE);
 				zhuangtaizhi = 1;
 				// 地址列表在收件信息返回后才创建
@@ -124,7 +124,7 @@ public class youjidizhi extends Activity implements AdapterView.OnItemClickListe
 		you2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				ziti.setVisibility(4);
+				ziti.setVisibility(View.INVISIBLE);
 				youji.setVisibility(View.VISIBLE);
 				zhuangtaizhi = 2;
 				if (dizhi != null) {

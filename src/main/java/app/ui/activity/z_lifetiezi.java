@@ -247,7 +247,7 @@ public class z_lifetiezi extends Activity implements View.OnClickListener {
 					if (view.getMeasuredHeight() <= scrollView.getScrollY()
 							+ scrollView.getHeight()) {
 						// The values 0 and 8 are View.VISIBLE and View.GONE.
-						donghua.setVisibility(0);
+						donghua.setVisibility(View.VISIBLE);
 						handler.postDelayed(updateThread, 2000);
 
 					}
@@ -265,7 +265,7 @@ public class z_lifetiezi extends Activity implements View.OnClickListener {
 			public void run() {
 				chaxunshuliang = chaxunshuliang + 5;
 				tiezilianjie();
-				donghua.setVisibility(8);
+				donghua.setVisibility(View.GONE);
 
 			}
 		};

@@ -56,7 +56,6 @@ public class MainHomeViewPageActivity extends BaseActivity {
 	 private String phone_num = "";
 	 private String phone_pass;
 	 private String nickName;
-	private static final int VISIBILE = 0;
 	
 	 private String[] names = { "浏览器", "分享" };
 	 private int[] imag = { R.drawable.browseropen, 
@@ -94,7 +93,7 @@ public class MainHomeViewPageActivity extends BaseActivity {
 			   @Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
 					if (getUrlTimes > 0) {
-						web_back.setVisibility(VISIBILE);
+						web_back.setVisibility(View.VISIBLE);
 					}
 					getUrlTimes++;
 					
