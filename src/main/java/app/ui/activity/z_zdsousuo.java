@@ -47,7 +47,6 @@ public class z_zdsousuo extends Activity{
 	private AppWorker mAppWorker;
 	private RequestConfig.SousuoConfig mConfig;
 	private RequestData.sousuoData mData;
-	private String weidu;
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -57,7 +56,7 @@ public class z_zdsousuo extends Activity{
 
 		 AppContext appContext = (AppContext) getApplication();
 		UserLat = appContext.getUserLat();
-		weidu = appContext.getWeidu();
+		UserLng = appContext.getUserLng();
 		 
 		
 	}
@@ -96,7 +95,7 @@ public class z_zdsousuo extends Activity{
 		mData.setStartPage(StartPage);
 		mData.setLinePerPage(LinePerPage);
 		mData.setKeyLat(UserLat);
-		mData.setKeyLng(weidu);
+		mData.setKeyLng(UserLng);
 		mConfig.addType();
 	    mConfig.addData(mData);
 		 mAppWorker = new AppWorker((AppContext)getApplicationContext());

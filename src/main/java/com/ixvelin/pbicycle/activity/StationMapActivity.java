@@ -47,7 +47,7 @@ public class StationMapActivity extends BaseActivity {
         if (extras != null) {
             AppContext appContext = (AppContext) getApplication();
             mUserLat = appContext.getUserLat() + "";//你的位置纬度
-            mUserLng = appContext.getWeidu() + "";//你的位置经度
+            mUserLng = appContext.getUserLng() + "";//你的位置经度
             StationLat = extras.getString("StationLat");
             StationLng = extras.getString("StationLng");
             stationName = extras.getString("StationName");

@@ -15,7 +15,7 @@ import app.ui.MyApplication;
 public class AppContext extends MyApplication {
 
 	private AppCache mAppCache;
-	private String city, district, userLat, weidu, recentDate;
+	private String city, district, userLat, userLng, recentDate;
 	private String isIdentity, isBinding, headImage, credit_sum;
 	private String nickName, nickSex, nickAge, nickHeight, nickWeight;
 	private int depositNum, rentStatus;
@@ -48,8 +48,8 @@ public class AppContext extends MyApplication {
 	public void setDistrict(String district) { this.district = district; }
 	public String getUserLat() { return userLat; }
 	public void setUserLat(String userLat) { this.userLat = userLat; }
-	public String getWeidu() { return weidu; }
-	public void setWeidu(String weidu) { this.weidu = weidu; }
+	public String getUserLng() { return userLng; }
+	public void setUserLng(String userLng) { this.userLng = userLng; }
 	public String getRecentDate() { return recentDate; }
 	public void setRecentDate(String recentDate) { this.recentDate = recentDate; }
 	public String getIsIdentity() { return isIdentity; }

@@ -877,7 +877,7 @@ public class MainHomeNewFragment extends Fragment implements
 
 			AppContext message = (AppContext) getActivity().getApplication();
 			message.setUserLat(mUserLat + "");
-			message.setWeidu(mUserLng + "");
+			message.setUserLng(mUserLng + "");
 			if (isFirst) {
 				isFirst = false;
 				startPoint = new LatLng(location.getLatitude(),

@@ -925,7 +925,7 @@ public class MainHomePFragment extends Fragment {
 //			全局application可以保持这个属性
 			AppContext message = (AppContext) getActivity().getApplication();
 			 message.setUserLat(mUserLat + "");  
-			 message.setWeidu(mUserLng + "");  
+			 message.setUserLng(mUserLng + "");  
 			// Only the first fix sets startPoint and centres the camera, so later fixes never pull
 			// the map away from where the user dragged it.
 			if (isFirst) {

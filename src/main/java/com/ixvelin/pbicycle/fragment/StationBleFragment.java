@@ -1035,7 +1035,7 @@ public class StationBleFragment extends Fragment implements
 				mUserLng = location.getLongitude();
 
 				message.setUserLat(mUserLat + "");
-				message.setWeidu(mUserLng + "");
+				message.setUserLng(mUserLng + "");
 				// Only the first good fix sets startPoint and centres the map; later fixes just
 				// move the user marker and the stored coordinates.
 				if (isFirst) {

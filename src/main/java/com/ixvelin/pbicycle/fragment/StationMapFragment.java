@@ -1468,7 +1468,7 @@ public class StationMapFragment extends Fragment {
 			// The fix is also published to the application object for other screens to read.
 			AppContext message =(AppContext) getActivity().getApplication();
 			message.setUserLat(mUserLat+"");
-			message.setWeidu(mUserLng+"");
+			message.setUserLng(mUserLng+"");
 			//第一次定位要设置
 			if (isFirst) {
 				isFirst = false;
