@@ -155,7 +155,7 @@ public class BleRentTest {
 		assertEquals(LockDevice.STATUS_IDLE, lock.getStatus());
 		assertFalse(lock.hasRecord());
 
-		// feedback (job 13): a rating is needed; rating, a ticked reason and text go to addBleFeedback
+		// feedback: a rating is needed; rating, a ticked reason and text go to addBleFeedback
 		Screens.click(feedback, R.id.tv_submit);
 		assertEquals("请打分以后再提交！", Screens.toast());
 		((ViewGroup) feedback.findViewById(R.id.rb_normal)).getChildAt(3).performClick();

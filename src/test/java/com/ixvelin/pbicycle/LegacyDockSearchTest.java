@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job #38: the older dock search (nearby / search / results), which nothing in the app starts. */
+/** The older dock search (nearby / search / results), which nothing in the app starts. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyDockSearchTest {
 

@@ -112,7 +112,6 @@ public class WalkingEventTest {
 		String phone = "13900002006";
 		Activity main = Screens.login(phone, "123456");
 		Screens.waitFor(() -> false, 2000);
-		System.out.println("DBG started=" + shadowOf(main).getNextStartedActivity() + " text=" + Screens.text(main).replace('\n',' ').substring(0, Math.min(300, Screens.text(main).length())));
 		assertNull(Screens.awaitNext(main, 2000));
 		assertNull(Walking.walker(phone));
 	}
