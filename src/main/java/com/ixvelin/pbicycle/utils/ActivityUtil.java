@@ -58,11 +58,6 @@ public class ActivityUtil {
 	}
 	
 	/**
-	 * Not used by the loading dialogs, which keep their inflated layouts in local variables.
-	 */
-	static View view;
-	
-	/**
 	 * 监听BACK按键，当主界面2秒内连续两次监听到退出时，直接退出程序
 	 */
 	public static void exitAppOnKeyBack(Context cont) {
