@@ -199,8 +199,7 @@ public class xiaoxi extends Activity implements AdapterView.OnItemClickListener 
 	}
 
 	/**
-	 * Every key, not only Back, opens MainActivity and finishes this screen before the default
-	 * handling runs.
+	 * Back opens MainActivity and finishes this screen before the default handling runs.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

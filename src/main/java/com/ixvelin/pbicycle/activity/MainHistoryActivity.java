@@ -113,7 +113,7 @@ public class MainHistoryActivity extends  FragmentActivity {
 					}  
 					}  
 					/**
-					 * Any key, not just back, opens MainActivity and finishes this activity.
+					 * Back opens MainActivity and finishes this activity.
 					 */
 					@Override
 					public boolean onKeyDown(int keyCode, KeyEvent event) {
