@@ -858,6 +858,18 @@ public class BlueRentCarActivity extends BaseActivity {
         }
         initAdapterTimer();
     }
+    /** On the UI thread: the locks kept since the last swap become the grid's list. */
+    private final Runnable showKeptLocks = new Runnable() {
+        public void run() {
+            if(keepStart!=keepEnd){
+                mNumLock.clear();
+                mNumLock.addAll(mNumLockKeep);
+                mNumLockKeep.clear();
+                keepEnd = keepStart;
+                initAdapter();
+            }
+        }
+    };
     private void initAdapterTimer(){
         cancelInitAdapterTimer();
         cancelStartAdapterTimer();
@@ -880,17 +892,7 @@ public class BlueRentCarActivity extends BaseActivity {
                             }
                         });
                     }
-                    runOnUiThread(new Runnable() {
-                        public void run() {
-                            if(keepStart!=keepEnd){
-                                mNumLock.clear();
-                                mNumLock.addAll(mNumLockKeep);
-                                mNumLockKeep.clear();
-                                keepEnd = keepStart;
-                                initAdapter();
-                            }
-                        }
-                    });
+                    runOnUiThread(showKeptLocks);
                 }
             }
         };
@@ -913,17 +915,7 @@ public class BlueRentCarActivity extends BaseActivity {
         adapterStartTask = new TimerTask() {
             @Override
             public void run() {
-                runOnUiThread(new Runnable() {
-                    public void run() {
-                        if(keepStart!=keepEnd){
-                            mNumLock.clear();
-                            mNumLock.addAll(mNumLockKeep);
-                            mNumLockKeep.clear();
-                            keepEnd = keepStart;
-                            initAdapter();
-                        }
-                    }
-                });
+                runOnUiThread(showKeptLocks);
             }
         };
         timerStart.schedule(adapterStartTask, 10000, 30000);

@@ -176,10 +176,12 @@ public class AllWalkRecordFragmemt extends Fragment{
 		return mAdapter;
 	}
 	
-	private void restorePageNum() {
+	/** A failed load-more asks for the same page again and says so in the footer. */
+	private void onLoadMoreFailed() {
 		RequestData.SportRunRecordData data = mConfig.getConfigData();
 		data.setPageNum( data.getPageNum() - 1 );
 		mConfig.addData(data);
+		tvFooterTitle.setText(R.string.uct_rch_json_error);
 	}
 	
 	
@@ -210,8 +212,7 @@ private class RunRecordCallback implements AppWorker.RequestCallback{
 				//请求出现异常
 				ActivityUtil.showToast(getActivity(), result.getExMsg() );
 				if( mConfig.loadingType == 1 ) {
-					restorePageNum();
-					tvFooterTitle.setText(R.string.uct_rch_json_error);
+					onLoadMoreFailed();
 					pbFooterLoading.setVisibility(View.GONE);
 				}else {
 					mAdapter.clear();
@@ -268,8 +269,7 @@ private class RunRecordCallback implements AppWorker.RequestCallback{
 						lvHistory.onRefreshComplete( PTextUtil.getDateTimeString(new Date()) );
 					}else if( mConfig.loadingType == 1 ) {
 						mConfig.loadingType = 1;
-						restorePageNum();
-						tvFooterTitle.setText(R.string.uct_rch_json_error);
+						onLoadMoreFailed();
 						showHistoryView();
 					}
 				}

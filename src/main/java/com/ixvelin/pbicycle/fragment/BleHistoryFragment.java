@@ -130,6 +130,14 @@ public class BleHistoryFragment extends Fragment {
 	}
 	
 	
+	/** A failed load-more asks for the same page again and says so in the footer. */
+	private void onLoadMoreFailed() {
+		RequestData.BleRentHistoryData data = mConfig.getConfigData();
+		data.setReqPageNum( data.getReqPageNum() - 1 );
+		mConfig.addData(data);
+		tvFooterTitle.setText(R.string.flsit_more_error);
+	}
+
 	private void showHistoryView() {
 		if( vsEmpty != null && vsEmpty.isShown() ) {
 			vsEmpty.setVisibility(View.GONE);
@@ -194,10 +202,7 @@ private class OnBleRentHistoryCallback implements BicycleRentWorker.RequestCallb
 				//请求出现异常
 				ActivityUtil.showToast(getActivity(), result.getExMsg() );
 				if( mConfig.loadingType == 1 ) {
-					RequestData.BleRentHistoryData data = mConfig.getConfigData();
-					data.setReqPageNum( data.getReqPageNum() - 1 );
-					mConfig.addData(data);
-					tvFooterTitle.setText(R.string.flsit_more_error);
+					onLoadMoreFailed();
 				}else {
 					mAdapter.clear();
 					showEmptyView();
@@ -207,10 +212,7 @@ private class OnBleRentHistoryCallback implements BicycleRentWorker.RequestCallb
 				//网络请求返回的JSON数据为空
 				ActivityUtil.showToast(getActivity(), result.getExMsg() );
 				if( mConfig.loadingType == 1 ) {
-					RequestData.BleRentHistoryData data = mConfig.getConfigData();
-					data.setReqPageNum( data.getReqPageNum() - 1 );
-					mConfig.addData(data);
-					tvFooterTitle.setText(R.string.flsit_more_error);
+					onLoadMoreFailed();
 				}else {
 					mAdapter.clear();
 					showEmptyView();
@@ -254,10 +256,7 @@ private class OnBleRentHistoryCallback implements BicycleRentWorker.RequestCallb
 						lvHistory.onRefreshComplete( PTextUtil.getDateTimeString(new Date()) );
 					}else if( mConfig.loadingType == 1 ) {
 						mConfig.loadingType = 1;
-						RequestData.BleRentHistoryData data = mConfig.getConfigData();
-						data.setReqPageNum( data.getReqPageNum() - 1 );
-						mConfig.addData(data);
-						tvFooterTitle.setText(R.string.flsit_more_error);
+						onLoadMoreFailed();
 						showHistoryView();
 					}
 				}

@@ -161,10 +161,12 @@ public class HistoryExchangeFragment extends Fragment{
         return adapter;
     }
 
-    private void restorePreviousPage() {
+    /** A failed load-more asks for the same page again and says so in the footer. */
+    private void onLoadMoreFailed() {
         RequestData.duihuanjifenData data = mConfig.getConfigData();
         data.setStartPage( data.getStartPage() - 1 );
         mConfig.addData( data );
+        tvFooterTitle.setText( R.string.uct_rch_json_error );
     }
 
     private class OnScrollListener implements AbsListView.OnScrollListener {
@@ -244,8 +246,7 @@ public class HistoryExchangeFragment extends Fragment{
                 // 网络异常
                 ActivityUtil.showToast( getActivity(), result.getExMsg() );
                 if (mConfig.loadingType == 1) {
-                    restorePreviousPage();
-                    tvFooterTitle.setText( R.string.uct_rch_json_error );
+                    onLoadMoreFailed();
                 } else {
                     adapter.clear();
                     showEmptyView();
@@ -255,8 +256,7 @@ public class HistoryExchangeFragment extends Fragment{
                 // 数据异常
                 ActivityUtil.showToast( getActivity(), result.getExMsg() );
                 if (mConfig.loadingType == 1) {
-                    restorePreviousPage();
-                    tvFooterTitle.setText( R.string.uct_rch_json_error );
+                    onLoadMoreFailed();
                 } else {
                     adapter.clear();
                     showEmptyView();
@@ -297,11 +297,10 @@ public class HistoryExchangeFragment extends Fragment{
                         showEmptyView();
                         lvHistory.onRefreshComplete( PTextUtil.getDateTimeString( new Date() ) );
                     } else if (mConfig.loadingType == 1) {
-                        restorePreviousPage();
+                        onLoadMoreFailed();
                         // Keeps loadingType at 1 so scrolling to the footer again retries the next
                         // page.
                         mConfig.loadingType = 1;
-                        tvFooterTitle.setText( R.string.uct_rch_json_error );
                         showHistoryView();
                     }
                 } else if (2 == code.getCode()) {

@@ -146,6 +146,14 @@ public class HistoryWalkRecordFragment extends Fragment{
 		mAccount.stringToAccount(mCache.getFromPrefs("user_account_key"));
 	}
 	
+	/** A failed load-more asks for the same page again and says so in the footer. */
+	private void onLoadMoreFailed() {
+		RequestData.SportRunRecordData data = mConfig.getConfigData();
+		data.setPageNum(data.getPageNum() - 1);
+		mConfig.addData(data);
+		tvFooterTitle.setText(R.string.uct_rch_json_error);
+	}
+
 	private void showHistoryView(){
 		
 		if( vsEmpty != null && vsEmpty.isShown() ){
@@ -212,10 +220,7 @@ public class HistoryWalkRecordFragment extends Fragment{
 			if( result.isException() ){
 				ActivityUtil.showToast(getActivity(), result.getExMsg());
 				if( mConfig.loadingType == 1 ){
-					RequestData.SportRunRecordData data = mConfig.getConfigData();
-					data.setPageNum(data.getPageNum() - 1);
-					mConfig.addData(data);
-					tvFooterTitle.setText(R.string.uct_rch_json_error);
+					onLoadMoreFailed();
 				}else{
 					adapter.clear();
 					showEmptyView();
@@ -272,10 +277,7 @@ public class HistoryWalkRecordFragment extends Fragment{
 						lvHistory.onRefreshComplete(PTextUtil.getDateTimeString(new Date()));
 					}else if( mConfig.loadingType == 1 ){
 						mConfig.loadingType = 1;
-						RequestData.SportRunRecordData data = mConfig.getConfigData();
-						data.setPageNum(data.getPageNum() - 1);
-						mConfig.addData(data);
-						tvFooterTitle.setText(R.string.uct_rch_json_error);
+						onLoadMoreFailed();
 						showHistoryView();
 					}
 				}

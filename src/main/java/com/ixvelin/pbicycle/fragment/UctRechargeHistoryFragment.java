@@ -123,6 +123,14 @@ public class UctRechargeHistoryFragment extends Fragment {
         }
     }
 
+    /** A failed load-more asks for the same page again and says so in the footer. */
+    private void onLoadMoreFailed() {
+        RequestData.RechargeHistoryData data = mConfig.getConfigData();
+        data.setPageIndex(data.getPageIndex() - 1);
+        mConfig.addData(data);
+        tvFooterTitle.setText(R.string.flsit_more_error);
+    }
+
     private void showHistoryView() {
         if (vsHistory == null) {
             initHistoryView();
@@ -229,10 +237,7 @@ public class UctRechargeHistoryFragment extends Fragment {
             if (result.isException()) {
                 ActivityUtil.showToast(getActivity(), result.getExMsg());
                 if (mConfig.loadingType == 1) {
-                    RequestData.RechargeHistoryData data = mConfig.getConfigData();
-                    data.setPageIndex(data.getPageIndex() - 1);
-                    mConfig.addData(data);
-                    tvFooterTitle.setText(R.string.flsit_more_error);
+                    onLoadMoreFailed();
                 } else {
                     adapter.clear();
                     showEmptyView();
@@ -241,10 +246,7 @@ public class UctRechargeHistoryFragment extends Fragment {
             } else if (result.isDataEmpty()) {
                 ActivityUtil.showToast(getActivity(), result.getExMsg());
                 if (mConfig.loadingType == 1) {
-                    RequestData.RechargeHistoryData data = mConfig.getConfigData();
-                    data.setPageIndex(data.getPageIndex() - 1);
-                    mConfig.addData(data);
-                    tvFooterTitle.setText(R.string.flsit_more_error);
+                    onLoadMoreFailed();
                 } else {
                     adapter.clear();
                     showEmptyView();
@@ -283,10 +285,7 @@ public class UctRechargeHistoryFragment extends Fragment {
                         lvHistory.onRefreshComplete(PTextUtil.getDateTimeString(new Date()));
                     } else if (mConfig.loadingType == 1) {
                         mConfig.loadingType = 1;
-                        RequestData.RechargeHistoryData data = mConfig.getConfigData();
-                        data.setPageIndex(data.getPageIndex() - 1);
-                        mConfig.addData(data);
-                        tvFooterTitle.setText(R.string.flsit_more_error);
+                        onLoadMoreFailed();
                         showHistoryView();
                     }
                 }

@@ -145,6 +145,14 @@ public class UctRefundHistoryFragment extends Fragment {
 		}
 	}
 
+	/** A failed load-more asks for the same page again and says so in the footer. */
+	private void onLoadMoreFailed() {
+		RequestData.RefundHistoryData data = mConfig.getConfigData();
+		data.setPageIndex(data.getPageIndex() - 1);
+		mConfig.addData(data);
+		tvFooterTitle.setText(R.string.flsit_more_error);
+	}
+
 	private void showHistoryView() {
 		if (vsHistory == null) {
 			initHistoryView();
@@ -190,10 +198,7 @@ public class UctRefundHistoryFragment extends Fragment {
 			if (result.isException()) {
 				ActivityUtil.showToast(getActivity(), result.getExMsg());
 				if (mConfig.loadingType == 1) {
-					RequestData.RefundHistoryData data = mConfig.getConfigData();
-					data.setPageIndex(data.getPageIndex() - 1);
-					mConfig.addData(data);
-					tvFooterTitle.setText(R.string.flsit_more_error);
+					onLoadMoreFailed();
 				} else {
 					adapter.clear();
 					showEmptyView();
@@ -204,10 +209,7 @@ public class UctRefundHistoryFragment extends Fragment {
 				if (result.isDataEmpty()) {
 					ActivityUtil.showToast(getActivity(), result.getExMsg());
 					if (mConfig.loadingType == 1) {
-						RequestData.RefundHistoryData data = mConfig.getConfigData();
-						data.setPageIndex(data.getPageIndex() - 1);
-						mConfig.addData(data);
-						tvFooterTitle.setText(R.string.flsit_more_error);
+						onLoadMoreFailed();
 					} else {
 						adapter.clear();
 						showEmptyView();
@@ -250,11 +252,8 @@ public class UctRefundHistoryFragment extends Fragment {
 						} else if (mConfig.loadingType == 1) {
 							// Type stays 1 after a failed load-more, so scrolling to the footer
 							// again retries the same next page.
-							RequestData.RefundHistoryData data = mConfig.getConfigData();
-							data.setPageIndex(data.getPageIndex() - 1);
-							mConfig.addData(data);
 							mConfig.loadingType = 1;
-							tvFooterTitle.setText(R.string.flsit_more_error);
+							onLoadMoreFailed();
 							showHistoryView();
 						}
 					}

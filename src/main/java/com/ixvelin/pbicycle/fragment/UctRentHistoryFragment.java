@@ -167,6 +167,14 @@ public class UctRentHistoryFragment extends Fragment {
 		}
 	}
 
+	/** A failed load-more asks for the same page again and says so in the footer. */
+	private void onLoadMoreFailed() {
+		RequestData.RentHistoryData data = mConfig.getConfigData();
+		data.setStartPage(data.getStartPage() - 1);
+		mConfig.addData(data);
+		tvFooterTitle.setText(R.string.flsit_more_error);
+	}
+
 	private void showHistoryView() {
 		if (vsEmpty != null && vsEmpty.isShown()) {
 			vsEmpty.setVisibility(View.GONE);
@@ -215,10 +223,7 @@ public class UctRentHistoryFragment extends Fragment {
 			if (result.isException()) {
 				ActivityUtil.showToast(getActivity(), result.getExMsg());
 				if (mConfig.loadingType == 1) {
-					RequestData.RentHistoryData data = mConfig.getConfigData();
-					data.setStartPage(data.getStartPage() - 1);
-					mConfig.addData(data);
-					tvFooterTitle.setText(R.string.flsit_more_error);
+					onLoadMoreFailed();
 					pbFooterLoading.setVisibility(View.GONE);
 				} else {
 					adapter.clear();
@@ -270,10 +275,7 @@ public class UctRentHistoryFragment extends Fragment {
 							// Keeps type 1 after a failed load-more, so reaching the footer again
 							// retries.
 							mConfig.loadingType = 1;
-							RequestData.RentHistoryData data = mConfig.getConfigData();
-							data.setStartPage(data.getStartPage() - 1);
-							mConfig.addData(data);
-							tvFooterTitle.setText(R.string.flsit_more_error);
+							onLoadMoreFailed();
 							showHistoryView();
 						}
 					}
