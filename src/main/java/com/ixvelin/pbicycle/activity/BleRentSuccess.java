@@ -243,17 +243,16 @@ public class BleRentSuccess extends BaseActivity {
 						UIHelper.dismiss();
 					} 
 				}
+				break;
 
-			// This case runs for what 3 and also after every what 2 message, since case 2 has no
-			// break. It only acts while supportOrConnect is 2, which only bleName() sets, and it
-			// moves that state to 3 so it acts once per bleName() call.
+			// This case runs for what 3 only. It only acts while supportOrConnect is 2, which
+			// only bleName() sets, and it moves that state to 3 so it acts once per bleName() call.
 			case 3:
 				if (supportOrConnect == 2) {
 					statusLock = 1;
 					supportOrConnect = 3;
 					Object sSvalue = msg.obj;
-					// The value is expected to be a Boolean; any other object throws a
-					// ClassCastException here.
+					// bleName() posts a Boolean with what 3.
 					Boolean supportStatu = (Boolean) sSvalue;
 					Log.d("BleRentSuccess", "support" + supportStatu);
 					connectType = 1;
@@ -311,8 +310,12 @@ public class BleRentSuccess extends BaseActivity {
 			// whose characters 2..5 match are passed on to bikeStatusNnm().
 			nameA= name.substring(2,6);
 			if(nameA.equals("0579")){				
-				bikeStatusNnm(address,name,bikeStatu,bikePower,bikeGtime,uuid,bikeVersion);
-				
+				// Binder callbacks arrive off the main thread; the broadcast changes views and dialogs.
+				runOnUiThread(new Runnable() {
+					public void run() {
+						bikeStatusNnm(address,name,bikeStatu,bikePower,bikeGtime,uuid,bikeVersion);
+					}
+				});
 			}
 			// start and end are static, so this 10-second window carries over across instances of
 			// the activity. A "0A" version switches tempLock to 3 at most once per 10 s.
@@ -333,7 +336,7 @@ public class BleRentSuccess extends BaseActivity {
 		@Override
 		public void bleCmdError(int cmd, String error) throws RemoteException {
 			BleErrorData errorData = new BleErrorData(cmd, error);
-			sendMsg2(cmd);
+			sendMsg2(errorData);
 		}
 
 		@Override
@@ -588,6 +591,7 @@ public class BleRentSuccess extends BaseActivity {
 			if(bikeVersion.equals("0B") && connect < 2){
 				connect = 3;
 				broadStatu = 11;
+				connectType = 1;
 				connect(numberLock, numAddress);
 			}else{
 				this.bikePower = bikePower;
@@ -947,6 +951,7 @@ public class BleRentSuccess extends BaseActivity {
 		if(timer != null){
 			timer.cancel();
 		}
+		timerConnect.cancel();
 		if (mLocClient != null) {
 			mLocClient.unRegisterLocationListener(myListener);
 			mLocClient.stop();

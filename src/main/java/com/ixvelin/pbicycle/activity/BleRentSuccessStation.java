@@ -239,6 +239,7 @@ public class BleRentSuccessStation extends BaseActivity {
 		if (timer != null) {
 			timer.cancel();
 		}
+		timerConnect.cancel();
 		if (mLocClient != null) {
 			mLocClient.unRegisterLocationListener(myListener);
 			mLocClient.stop();
@@ -569,15 +570,14 @@ public class BleRentSuccessStation extends BaseActivity {
 					}
 
 				}
-				// 继续执行case 3的处理
+				break;
 			case 3:
 				if (supportOrConnect == 2) {
 					statusLock = 1;
 					supportOrConnect = 3;
 					Object obj2 = msg.obj;
 					// Only a bleName callback sets supportOrConnect to 2 and posts a Boolean with
-					// what 3. If a what 2 message falls through while the flag is 2, obj may be a
-					// BleReply, and this cast would throw ClassCastException.
+					// what 3.
 					Boolean support = (Boolean) obj2;
 					Log.d(TAG, "support" + support);
 					connectType = 1;
@@ -691,8 +691,8 @@ public class BleRentSuccessStation extends BaseActivity {
 	private boolean isRentBike = false;
 
 	/**
-	 * Binder callbacks arrive on binder threads. State goes to the UI via sendMsg2/sendMsg3,
-	 * although bleScanResult writes to views directly.
+	 * Binder callbacks arrive on binder threads. State goes to the UI via sendMsg2/sendMsg3, and
+	 * bleScanResult runs its view changes on the main thread.
 	 */
 	IRemoteCallback.Stub mCallback = new IRemoteCallback.Stub() {
 
@@ -712,43 +712,48 @@ public class BleRentSuccessStation extends BaseActivity {
 					+ "dialog2:" + dialog2 + "numberLock:" + numberLock
 					+ "tempLock" + tempLock);
 			if (nameA.equals("0579")) {
-				bikeStatusNnm(address, name, bikeStatu, bikePower, bikeGtime,
-						uuid, bikeVersion);
-
+				runOnUiThread(new Runnable() {
+					public void run() {
+						bikeStatusNnm(address, name, bikeStatu, bikePower, bikeGtime,
+								uuid, bikeVersion);
+					}
+				});
 			}
 			// 分段计程
-			{
-				end = System.currentTimeMillis();
-				if (end - start > 10000) {
-					if (stationName != null) {
-						if (stationName.equals("Wy01")) {
-							start = end;
-							tempLock = 2;
-							if (broadStatu == 1) {
-								if (bleTempDialog != null) {
-									bleTempDialog.cancel();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					end = System.currentTimeMillis();
+					if (end - start > 10000) {
+						if (stationName != null) {
+							if (stationName.equals("Wy01")) {
+								start = end;
+								tempLock = 2;
+								if (broadStatu == 1) {
+									if (bleTempDialog != null) {
+										bleTempDialog.cancel();
+									}
+								} else if (broadStatu != 3 && broadStatu != 1) {
+									if (bleTempDialog != null) {
+										bleTempDialog.cancel();
+									}
+									bt_tempStop.setVisibility(View.GONE);
+									tv_content.setText("租车成功");
+									ly_detail.setVisibility(View.GONE);
 								}
-							} else if (broadStatu != 3 && broadStatu != 1) {
-								if (bleTempDialog != null) {
-									bleTempDialog.cancel();
-								}
-								bt_tempStop.setVisibility(View.GONE);
-								tv_content.setText("租车成功");
-								ly_detail.setVisibility(View.GONE);
+							} else {
+								tempLock = 1;
+								bt_tempStop.setClickable(true);
 							}
+
 						} else {
 							tempLock = 1;
 							bt_tempStop.setClickable(true);
 						}
 
-					} else {
-						tempLock = 1;
-						bt_tempStop.setClickable(true);
 					}
 
 				}
-
-			}
+			});
 		}
 
 		@Override
@@ -807,6 +812,7 @@ public class BleRentSuccessStation extends BaseActivity {
 			if (bikeVersion.equals("0A") && connect < 2) {
 				connect = 3;
 				broadStatu = 11;
+				connectType = 1;
 				connect(name, address);
 			} else {
 				this.bikePower = bikePower;
