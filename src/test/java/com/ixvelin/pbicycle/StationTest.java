@@ -1,6 +1,7 @@
 package com.ixvelin.pbicycle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
 import com.baidu.mapapi.overlayutil.OverlayManager;
@@ -74,6 +76,25 @@ public class StationTest {
 
 	static MapView mapView(Activity map, int page) {
 		return (MapView) page(map, page).getView().findViewById(R.id.mv_station);
+	}
+
+	/** Whether every line and marker of the route is on a map now. */
+	static boolean onMap(OverlayManager route) {
+		try {
+			Field list = OverlayManager.class.getDeclaredField("mOverlayList");
+			list.setAccessible(true);
+			Field map = Overlay.class.getDeclaredField("mMap");
+			map.setAccessible(true);
+			List<?> drawn = (List<?>) list.get(route);
+			for (Object overlay : drawn) {
+				if (map.get(overlay) == null) {
+					return false;
+				}
+			}
+			return !drawn.isEmpty();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	static List<Marker> markers(MapView mv) {
@@ -208,6 +229,11 @@ public class StationTest {
 		assertTrue(Screens.text(station).contains("婺城区火车站东广场"));
 		Screens.idle(100);
 		assertNotNull(field(page(station, 0), "mWalkingRouteOverlay"));
+		// the BLE page draws its route too, and keeps it on the map when its bikes load after it
+		Screens.idle(5000);
+		OverlayManager bleRoute = (OverlayManager) field(page(station, 1), "mWalkingRouteOverlay");
+		assertTrue(onMap(bleRoute));
+		assertFalse(Screens.waitFor(() -> !onMap(bleRoute), 2000));
 
 		// leaving a station at once, before its route is planned, is safe
 		list.getChildAt(1).findViewById(R.id.beise).performClick();

@@ -1294,13 +1294,16 @@ public class StationBleFragment extends Fragment implements
 		// does not run halfway through teardown.
 		synchronized (lock) {
 			// Old stations, cluster items and every overlay on the map are cleared before the new
-			// list is added; mBaiduMap.clear() also removes any walking route drawn earlier.
+			// list is added; a walking route drawn earlier is put back on the map.
 			if (mStations != null) {
 				Log.v("520", "清除历史数据。");
 				mStations.clear();
 				mClusterManager.clearItems();
 				mClusterManager.cluster();
 				mBaiduMap.clear();
+				if (mWalkingRouteOverlay != null) {
+					mWalkingRouteOverlay.addToMap();
+				}
 			}
 
 			Log.v("cluster", "添加数据。");
