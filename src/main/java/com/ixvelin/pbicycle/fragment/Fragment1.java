@@ -42,6 +42,7 @@ public class Fragment1 extends Fragment implements AdapterView.OnItemClickListen
 	private ListView naliebiao;
 	private MyAdapter my_adapter;
 	private AppWorker mAppWorker;
+	private AppWorker.tiezi mTieziTask;
 	private com.ixvelin.pbicycle.entity.RequestConfig.tiezigengxinConfig mConfig;
 	private com.ixvelin.pbicycle.entity.RequestData.tieziData mData;
 	private List<AppWorker.issue> tiezi123;  
@@ -157,7 +158,7 @@ public class Fragment1 extends Fragment implements AdapterView.OnItemClickListen
 		mConfig.addData(mData);
 		mAppWorker = new AppWorker((AppContext) getActivity()
 				.getApplicationContext());
-		mAppWorker.tiezi(mConfig);
+		mTieziTask = mAppWorker.tiezi(mConfig);
 		
 		mAppWorker.setCallback(new tiezicallback());
 	}
@@ -261,9 +262,8 @@ public class Fragment1 extends Fragment implements AdapterView.OnItemClickListen
 	@Override
 	public void onDestroyView() { 
 		
-		// This builds a fresh task from the last worker. It requires that posttiezi has run at
-		// least once, otherwise mAppWorker is null.
-		AppWorker.tiezi account=mAppWorker.new tiezi();
+		// The last request sent; it is cancelled so that its result does not reach this view.
+		AppWorker.tiezi account=mTieziTask;
 
 		if(account != null && account.getStatus() != AsyncTask.Status.FINISHED){
 			account.cancel(true);

@@ -52,6 +52,7 @@ public class Fragment2 extends Fragment implements AdapterView.OnItemClickListen
 	private String phone_num="";
 
 	private AppWorker mAppWorker;
+	private AppWorker.tiezi mTieziTask;
 
 	private RequestConfig.tiezigengxinConfig mConfig;
 	private RequestData.tieziData mData;
@@ -185,7 +186,7 @@ public class Fragment2 extends Fragment implements AdapterView.OnItemClickListen
 		mConfig.addData(mData);
 		mAppWorker = new AppWorker((AppContext) this.getActivity()
 				.getApplicationContext());
-		mAppWorker.tiezi(mConfig);
+		mTieziTask = mAppWorker.tiezi(mConfig);
 		mAppWorker.setCallback(new tiezicallback());
 
 	}
@@ -245,7 +246,7 @@ public class Fragment2 extends Fragment implements AdapterView.OnItemClickListen
 	@Override
 	public void onDestroyView() {
 		// 关闭数据请求，如果存在的话
-		AppWorker.tiezi task = mAppWorker.new tiezi();
+		AppWorker.tiezi task = mTieziTask;
 		if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
 			task.cancel(true);
 		}

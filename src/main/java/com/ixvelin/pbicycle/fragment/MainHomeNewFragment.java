@@ -218,6 +218,9 @@ public class MainHomeNewFragment extends Fragment implements
 	private List<AppWorker.Jifen> datalist123;
 	private UserAccountWorker mWorker;
 	private AppWorker mAppWorker;
+	// 最近发出的轮播和排名请求，离开时取消
+	private AppWorker.luobo mBannerTask;
+	private AppWorker.fenshupaim mRankTask;
 	String zhanghao = "";
 	String mima = "";
 	private ViewPagerAdapter adapter;
@@ -1710,7 +1713,7 @@ public class MainHomeNewFragment extends Fragment implements
 		mConfig.addData(mData);
 		mAppWorker = new AppWorker(
 				((AppContext) getActivity().getApplicationContext()));
-		mAppWorker.jifenbangdna(mConfig);
+		mRankTask = mAppWorker.jifenbangdna(mConfig);
 		mAppWorker.setCallback(new bandancallback());
 
 	}
@@ -1753,12 +1756,12 @@ public class MainHomeNewFragment extends Fragment implements
 	@Override
 	public void onDestroyView() {
 
-		AppWorker.luobo luobo = mAppWorker.new luobo();
+		AppWorker.luobo luobo = mBannerTask;
 		if (luobo != null && luobo.getStatus() != Status.FINISHED) {
 			luobo.cancel(true);
 		}
 
-		AppWorker.fenshupaim fp = mAppWorker.new fenshupaim();
+		AppWorker.fenshupaim fp = mRankTask;
 		if (fp != null && fp.getStatus() != Status.FINISHED) {
 			fp.cancel(true);
 		}
@@ -1812,7 +1815,7 @@ public class MainHomeNewFragment extends Fragment implements
 				}
 
 			} else if (result.isDataEmpty()) {
-				Toast.makeText(getActivity().getApplicationContext(),
+				Toast.makeText(mContext.getApplicationContext(),
 						result.getExMsg(), Toast.LENGTH_SHORT).show();
 
 			} else if (result instanceof UserAccountWorker.UserAccountResult) {
@@ -1834,7 +1837,7 @@ public class MainHomeNewFragment extends Fragment implements
 				if (signInfo != null) {
 					if (!signInfo.trim().equals("")) {
 						Toast.makeText(
-								getActivity().getApplicationContext(),
+								mContext.getApplicationContext(),
 								signInfo,
 								Toast.LENGTH_SHORT).show();
 					}
@@ -2030,7 +2033,7 @@ public class MainHomeNewFragment extends Fragment implements
 		aConfig.addData(aData);
 		mAppWorker = new AppWorker(
 				((AppContext) getActivity().getApplicationContext()));
-		mAppWorker.luobo(aConfig);
+		mBannerTask = mAppWorker.luobo(aConfig);
 		mAppWorker.setCallback(new luobocallback());
 
 	}

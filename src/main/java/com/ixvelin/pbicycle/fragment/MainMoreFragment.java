@@ -354,6 +354,9 @@ public class MainMoreFragment extends Fragment {
 
 		@Override
 		public void onPostResult(ResultBase result) {
+			if (getActivity() == null) {
+				return;
+			}
 			if (result instanceof AppWorker.AppDownloadResult) {
 				mDownloadDialog.dismiss();
 			}

@@ -42,6 +42,7 @@ public class MonthBoardFragment extends Fragment implements AdapterView.OnItemCl
 	private Context mContext;
 	private MyBoardAdapter mAdapter;
 	private AppWorker mAppWorker;
+	private AppWorker.SeasonBoard mSeasonBoardTask;
 
 	private int index = 0;
 	String type = "";
@@ -113,7 +114,7 @@ public class MonthBoardFragment extends Fragment implements AdapterView.OnItemCl
 		mConfig.addData(mData);
 		// The request is sent before the callback is set, so a result that arrived before
 		// setCallback would have no callback to reach.
-		mAppWorker.sendSeasonBoard(mConfig);
+		mSeasonBoardTask = mAppWorker.sendSeasonBoard(mConfig);
 		// 设置返回结果回调
 		mAppWorker.setCallback(new SeasonBoardCallBack());
 	}
@@ -295,9 +296,8 @@ public class MonthBoardFragment extends Fragment implements AdapterView.OnItemCl
 
 	@Override
 	public void onDestroyView() {
-		// A new SeasonBoard task is created here, not the one that was sent, so it is never the
-		// running request; mAppWorker is null if postshowSeasonBoard never ran.
-		AppWorker.SeasonBoard account = mAppWorker.new SeasonBoard();
+		// The season board request that was sent, if any, is cancelled.
+		AppWorker.SeasonBoard account = mSeasonBoardTask;
 		if (account != null && account.getStatus() != AsyncTask.Status.FINISHED) {
 			account.cancel(true);
 		}

@@ -54,6 +54,7 @@ public class TodayBoardFragment extends Fragment implements AdapterView.OnItemCl
 	private int walkAreaCode;
 	private AppCache mCache;
 	private AppWorker mAppWorker;
+	private AppWorker.SeasonBoard mSeasonBoardTask;
 	private String phone_num = "";
 
 	@Override
@@ -111,7 +112,7 @@ public class TodayBoardFragment extends Fragment implements AdapterView.OnItemCl
 
 		RequestConfig.SeasonBoardConfig mConfig = new RequestConfig.SeasonBoardConfig();
 		mConfig.addData(mData);
-		mAppWorker.sendSeasonBoard(mConfig);
+		mSeasonBoardTask = mAppWorker.sendSeasonBoard(mConfig);
 
 		mAppWorker.setCallback(new SeasonBoardCallBack());
 	}
@@ -236,10 +237,8 @@ public class TodayBoardFragment extends Fragment implements AdapterView.OnItemCl
 	
 	@Override
 	public void onDestroyView() {
-		// This builds a new SeasonBoard instance instead of looking up the one started by the
-		// request. A freshly built AsyncTask reports PENDING, so cancel is called on it.
-		// mAppWorker is set in onCreateView, so it is non-null here.
-		AppWorker.SeasonBoard seasonBoardTask = mAppWorker.new SeasonBoard();
+		// The board request sent in onCreateView is cancelled if it is still running.
+		AppWorker.SeasonBoard seasonBoardTask = mSeasonBoardTask;
 		if (seasonBoardTask != null && seasonBoardTask.getStatus() != AsyncTask.Status.FINISHED) {
 			seasonBoardTask.cancel(true);
 		}

@@ -156,12 +156,12 @@ public class AppWorker {
 		new RequestTask<>(AppInfoConnect::gonggao, ShiMingResult.class).execute(config);
 	}
 
-	public void luobo(RequestConfig.LuoboConfig config) {
-		new luobo().execute(config);
+	public luobo luobo(RequestConfig.LuoboConfig config) {
+		return (luobo) new luobo().execute(config);
 	}
 
-	public void jifenbangdna(RequestConfig.JifenConfig config) {
-		new fenshupaim().execute(config);
+	public fenshupaim jifenbangdna(RequestConfig.JifenConfig config) {
+		return (fenshupaim) new fenshupaim().execute(config);
 	}
 
 	public void mydejifen(RequestConfig.myjifenConfig config) {
@@ -200,8 +200,8 @@ public class AppWorker {
 		new RequestTask<>(AppInfoConnect::dizhi, ShiMingResult.class).execute(config);
 	}
 
-	public void tiezi(RequestConfig.tiezigengxinConfig config) {
-		new tiezi().execute(config);
+	public tiezi tiezi(RequestConfig.tiezigengxinConfig config) {
+		return (tiezi) new tiezi().execute(config);
 	}
 
 	public void qingqiuneirong(RequestConfig.TieziConfig config) {
@@ -268,8 +268,8 @@ public class AppWorker {
 		new RequestTask<>(AppInfoConnect::todayBoard, TodayBoardResult.class).execute(config);
 	}
 
-	public void sendSeasonBoard(RequestConfig.SeasonBoardConfig config) {
-		new SeasonBoard().execute(config);
+	public SeasonBoard sendSeasonBoard(RequestConfig.SeasonBoardConfig config) {
+		return (SeasonBoard) new SeasonBoard().execute(config);
 	}
 
 	public void sendTips(RequestConfig.TipsConfig config) {
