@@ -601,9 +601,9 @@ public class StepCounterActivity2 extends DemoBase{
 		init();
 		
 		if (thread == null) {
-			// Only one polling thread is ever created. While the service is bound, it posts a
-			// message every 300 ms, and the handler refreshes the step and distance views on the
-			// main thread.
+			// Only one polling thread is created per screen, and onDestroy stops it. While the
+			// service is bound, it posts a message every 300 ms, and the handler refreshes the step
+			// and distance views on the main thread.
 			thread = new Thread() {
 				@Override
 				public void run() {
@@ -611,10 +611,10 @@ public class StepCounterActivity2 extends DemoBase{
 						try {
 							if (mBound) {
 								handler.sendEmptyMessage(0);
-								Thread.sleep(300);
 							}
+							Thread.sleep(300);
 						} catch (InterruptedException e) {
-							e.printStackTrace();
+							return;
 						}
 					}
 				}
@@ -835,6 +835,9 @@ public class StepCounterActivity2 extends DemoBase{
 	
 	@Override
 	protected void onDestroy() {
+		if (thread != null) {
+			thread.interrupt();
+		}
 		Intent localIntent = new Intent();
         localIntent.setClass(this, StepCounterService.class); // 销毁时重新启动Service
         startService(localIntent);

@@ -35,7 +35,7 @@ public class MidumRefundActivity extends Activity{
 	private RequestData.UserRefundData mRefundData;
    private TextView confirm;
 	private UserAccount mAccount;
-    String RefundType ;
+    String RefundType = "Deposit";
     String phoneNumber = "";
     String password = "";
 	

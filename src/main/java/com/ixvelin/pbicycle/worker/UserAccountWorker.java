@@ -1,6 +1,8 @@
 package com.ixvelin.pbicycle.worker;
 
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.ixvelin.pbicycle.activity.Globals;
@@ -14,8 +16,6 @@ import com.ixvelin.pbicycle.entity.UserAccount;
 import com.ixvelin.pbicycle.utils.AppException;
 
 import java.io.IOException;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.codehaus.jackson.JsonParseException;
 import org.codehaus.jackson.map.JsonMappingException;
@@ -53,8 +53,8 @@ public class UserAccountWorker {
 	}
 	
 	public void getUserInfo(final RequestBase config , long delay){
-		final Timer timer = new Timer();
-		timer.schedule(new TimerTask() {
+		// The task starts on the main thread, as AsyncTask.execute must.
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -155,7 +155,8 @@ public class UserAccountWorker {
 	}
 	
 	/**
-	 * 旧接口的监听：把验证码任务的结果转成 SendSmsCodeResult / CheckSmsCodeResult 交给 listener，
+	 * 旧接口的监听：把验证码任务的结果转成 SendSmsCodeResult / CheckSmsCodeResult 交给 listener
+	 * （新接口的成功码 1 换成旧类的成功码 0，其余码照传），
 	 * 网络异常或空数据时按动作类型回调 onSendCheckNetworkError。它占用 setCallback 的位置。
 	 */
 	public void setAccountWorkerListener(final AccountWorkerListener listener) {
@@ -173,12 +174,14 @@ public class UserAccountWorker {
 							: Globals.WORKER_ACTION_CHECK_SMS_CODE);
 				} else if (isSend) {
 					SendSmsCodeResult sendResult = new SendSmsCodeResult();
-					sendResult.setCode(((SendSmsCodeResults) result).getCode());
+					int code = ((SendSmsCodeResults) result).getCode();
+					sendResult.setCode(code == SendSmsCodeResults.SUCCESS_CODE ? SendSmsCodeResult.SUCCESS_CODE : code);
 					sendResult.setName(((SendSmsCodeResults) result).getName());
 					listener.onSendSmsCodeResult(sendResult);
 				} else if (result instanceof CheckSmsCodeResults) {
 					CheckSmsCodeResult checkResult = new CheckSmsCodeResult();
-					checkResult.setCode(((CheckSmsCodeResults) result).getCode());
+					int code = ((CheckSmsCodeResults) result).getCode();
+					checkResult.setCode(code == CheckSmsCodeResults.SUCCESS_CODE ? CheckSmsCodeResult.SUCCESS_CODE : code);
 					listener.onCheckSmsCodeResult(checkResult);
 				}
 			}
