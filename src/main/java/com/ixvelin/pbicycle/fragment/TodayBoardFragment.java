@@ -31,8 +31,8 @@ import java.util.List;
 
 /**
  * Shows the "todayBoard" ranking list for the walk area chosen in BillBoardActivity. Results
- * arrive through AppWorker callbacks, which touch getActivity(), so they assume the fragment is
- * still attached.
+ * arrive through AppWorker callbacks, which touch getActivity(); onDestroyView cancels the board
+ * request so that its result does not arrive once the fragment is gone.
  */
 public class TodayBoardFragment extends Fragment implements AdapterView.OnItemClickListener{
 	
