@@ -1113,8 +1113,8 @@ public class StepCounterActivity2 extends DemoBase{
 		@Override
 		public void onPageScrollStateChanged(int state) {
 			// State 2 is ViewPager.SCROLL_STATE_SETTLING. The page labels update when a swipe
-			// starts settling, not when it finishes.
-			if (state == 2){
+			// starts settling, not when it finishes, and only once the server's days have arrived.
+			if (state == 2 && walkerData6 != null){
 				
 				switch (mViewPaper.getCurrentItem()) {
 				case PAGE_ONE:
@@ -1122,7 +1122,7 @@ public class StepCounterActivity2 extends DemoBase{
 					// in opposite directions.
 					tv_show_step1.setText(walkerCounts6 + "");
 					
-					stepMonth = walkerData6.substring(6, 7);
+					stepMonth = Integer.parseInt(walkerData6.substring(5, 7)) + "";
 					stepDay = walkerData6.substring(8, 10);
 					tv_date.setText(stepMonth + "月" + stepDay + "日");
 					
@@ -1132,7 +1132,7 @@ public class StepCounterActivity2 extends DemoBase{
 				case PAGE_TWO:
 					tv_show_step2.setText(walkerCounts5 + "");
 					
-					stepMonth = walkerData5.substring(6, 7);
+					stepMonth = Integer.parseInt(walkerData5.substring(5, 7)) + "";
 					stepDay = walkerData5.substring(8, 10);
 					tv_date.setText(stepMonth + "月" + stepDay + "日");
 					
@@ -1142,7 +1142,7 @@ public class StepCounterActivity2 extends DemoBase{
 				case PAGE_THREE:
 					tv_show_step3.setText(walkerCounts4 + "");
 					
-					stepMonth = walkerData4.substring(6, 7);
+					stepMonth = Integer.parseInt(walkerData4.substring(5, 7)) + "";
 					stepDay = walkerData4.substring(8, 10);
 					tv_date.setText(stepMonth + "月" + stepDay + "日");
 					break;
@@ -1150,7 +1150,7 @@ public class StepCounterActivity2 extends DemoBase{
 				case PAGE_FOUR:
 					tv_show_step4.setText(walkerCounts3 + "");
 					
-					stepMonth = walkerData3.substring(6, 7);
+					stepMonth = Integer.parseInt(walkerData3.substring(5, 7)) + "";
 					stepDay = walkerData3.substring(8, 10);
 					tv_date.setText(stepMonth + "月" + stepDay + "日");
 					break;
@@ -1158,7 +1158,7 @@ public class StepCounterActivity2 extends DemoBase{
 				case PAGE_FIVE:
 					tv_show_step5.setText(walkerCounts2 + "");
 					
-					stepMonth = walkerData2.substring(6, 7);
+					stepMonth = Integer.parseInt(walkerData2.substring(5, 7)) + "";
 					stepDay = walkerData2.substring(8, 10);
 					tv_date.setText(stepMonth + "月" + stepDay + "日");
 					break;
@@ -1166,7 +1166,7 @@ public class StepCounterActivity2 extends DemoBase{
 				case PAGE_SIX:
 					tv_show_step6.setText(walkerCounts1 + "");
 					
-					stepMonth = walkerData1.substring(6, 7);
+					stepMonth = Integer.parseInt(walkerData1.substring(5, 7)) + "";
 					stepDay = walkerData1.substring(8, 10);
 					tv_date.setText(stepMonth + "月" + stepDay + "日");
 					tv_week_day.setText(week_day_str);
